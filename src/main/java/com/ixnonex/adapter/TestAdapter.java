@@ -1,0 +1,6 @@
+package com.ixnonex.adapter;
+
+/**
+ * Has no fields or methods, so it binds no data.
+ */
+public class TestAdapter {}

@@ -1,0 +1,5 @@
+package com.ixnonex.comm;
+
+public class CustomUrlSpan {
+
+}

@@ -1,0 +1,26 @@
+package com.quanoro.application.audio
+
+import android.media.AudioManager
+import android.media.Spatializer
+import android.media.audiofx.BassBoost
+import android.media.audiofx.Equalizer
+import android.media.audiofx.LoudnessEnhancer
+import android.media.audiofx.PresetReverb
+import android.media.audiofx.Virtualizer
+
+/**
+ * The lateinit effect fields must be assigned before first read, or Kotlin throws
+ * UninitializedPropertyAccessException.
+ */
+object AudioEffects {
+  lateinit var bassEffect: BassBoost
+  lateinit var trebleEffect: LoudnessEnhancer
+  lateinit var equalizerEffect: Equalizer
+  lateinit var presetReverb: PresetReverb
+  lateinit var virtualizationEffect: Virtualizer
+  lateinit var audioManager: AudioManager
+  /**
+   * Nullable, so callers must handle the case where no spatializer was obtained.
+   */
+  var spatializer: Spatializer? = null
+}
