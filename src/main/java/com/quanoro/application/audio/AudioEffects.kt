@@ -1,5 +1,6 @@
 package com.quanoro.application.audio
 
+import android.content.Context
 import android.media.AudioManager
 import android.media.Spatializer
 import android.media.audiofx.BassBoost
@@ -7,6 +8,7 @@ import android.media.audiofx.Equalizer
 import android.media.audiofx.LoudnessEnhancer
 import android.media.audiofx.PresetReverb
 import android.media.audiofx.Virtualizer
+import com.quanoro.application.AppManager
 
 /**
  * The lateinit effect fields must be assigned before first read, or Kotlin throws
@@ -22,5 +24,6 @@ object AudioEffects {
   /**
    * Nullable, so callers must handle the case where no spatializer was obtained.
    */
-  var spatializer: Spatializer? = null
+  fun getSpatializer(): Spatializer? =
+    (AppManager.applicationContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).spatializer
 }
