@@ -1,7 +1,7 @@
 package com.ixnonex.comm;
 
 public class Config {
-    private static String host = "http://api.soundwave.example/";
+    private static String host = System.getProperty("ixnonex.host", "http://api.soundwave.example/");
     public static String SENDVERIFY = host + "Home/User/sendVerify";
     public static String MOBILEVERIFY = host + "Home/User/mobileVerify";
     public static String FORGETPWDONE = host + "Home/User/forgetPwdOne";
