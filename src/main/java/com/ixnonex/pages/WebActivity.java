@@ -82,7 +82,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         web_webview = (WebView) findViewById(R.id.web_webview);
         WebSettings settings = web_webview.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            settings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
