@@ -74,14 +74,22 @@ public final class BandServer {
         }
     }
 
-    public final State state = new State();
+    public State state;
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private HttpServer http;
 
     public BandServer() {
+        reset();
+    }
+
+    /** Back to the seed data: a new state and its endpoints (tests start each case from it). */
+    public synchronized void reset() {
+        state = new State();
         state.load(readSeed());
+        if (http != null) state.base = base();
+        routes.clear();
         new UserApi(this).register();
         new TeamApi(this).register();
         new DealApi(this).register();
