@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.andoridtools.okHttp.HttpCallback;
+import com.andoridtools.okHttp.HttpUtils;
+import com.ixnonex.comm.Config;
+
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import server.BandServer;
 
 /**
@@ -23,6 +29,35 @@ public final class Backend {
         }
         server.reset();
         return server;
+    }
+
+    /** Signs in as the app does (LOGIN through HttpUtils), so the session cookie is kept. */
+    public static void signIn(String phone, String password) throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("account", phone);
+        params.put("pwd", password);
+        params.put("login_type", "1");
+        final String[] answer = new String[1];
+        HttpUtils.postWithParams(Config.LOGIN, params, new HttpCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                answer[0] = response;
+            }
+        });
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        if (!answer[0].contains("\"status\":true")) {
+            throw new AssertionError("sign-in refused: " + answer[0]);
+        }
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds; the server answers on other threads. */

@@ -120,9 +120,7 @@ public class WelcomeLoginTest {
 
     @Test
     public void anExpiredSessionLeadsBackToSignIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login(login, "13800000001", "123456");
-        waitForStart(HomeActivity.class);
+        Backend.signIn("13800000001", "123456");
         server.state.sessions.clear();
 
         started = null;
