@@ -132,8 +132,15 @@ public class AndroidPrep {
         deleteTree(gen);
         Files.createDirectories(gen);
         Path apk = work.resolve("resources.ap_");
+        // the app manifest less the android: attributes that the linked framework lacks (Robolectric reads the original)
+        Document man = parse(Paths.get(opt.get("manifest")));
+        Stats manStats = new Stats();
+        processXml(man.getDocumentElement(), false, renamed, macros, fwAttrs, manStats);
+        Path manifest = work.resolve("AndroidManifest.xml");
+        write(man, manifest);
+        if (!manStats.stripped.isEmpty()) log("manifest: stripped for aapt %s", manStats.stripped);
         List<String> cmd = new ArrayList<>(List.of(opt.get("aapt"), "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-                "-M", opt.get("manifest"), "-I", opt.get("framework"), "-J", gen.toString(), "-F", apk.toString(),
+                "-M", manifest.toString(), "-I", opt.get("framework"), "-J", gen.toString(), "-F", apk.toString(),
                 "--output-text-symbols", work.toString()));
         String extra = opt.getOrDefault("extraPackages", "");
         if (!extra.isEmpty()) { cmd.add("--extra-packages"); cmd.add(extra); }
