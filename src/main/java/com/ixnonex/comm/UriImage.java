@@ -78,7 +78,9 @@ public class UriImage {
         }
     }
 
+    /** Shows the picked file and keeps its path as the view's tag (the forms read it from there). */
     public static void getGalleryPhoto(Activity activity, ImageNativeBean bean) {
+        bean.imageView.setTag(bean.path);
         Bitmap bitmap = BitmapFactory.decodeFile(bean.path);
         if (bitmap != null) {
             bean.imageView.setImageBitmap(bitmap);
@@ -86,6 +88,7 @@ public class UriImage {
     }
 
     public static void getGalleryPhotoRound(Activity activity, ImageNativeBean bean, int radius) {
+        bean.imageView.setTag(bean.path);
         Bitmap bitmap = BitmapFactory.decodeFile(bean.path);
         if (bitmap != null) {
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
@@ -94,7 +97,7 @@ public class UriImage {
         }
     }
 
-    /** Stores the camera's thumbnail as a file, sets bean.path to it and shows it. */
+    /** Stores the camera's thumbnail as a file, sets bean.path and the view's tag to it and shows it. */
     public static void getGalleryCamera(Activity activity, ImageNativeBean bean, Intent data) {
         if (data == null || data.getExtras() == null || !(data.getExtras().get("data") instanceof Bitmap)) {
             return;
@@ -109,6 +112,7 @@ public class UriImage {
             return;
         }
         bean.path = file.getAbsolutePath();
+        bean.imageView.setTag(bean.path);
         bean.imageView.setImageBitmap(bitmap);
     }
 }

@@ -210,7 +210,6 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                         removeMusic(music); //网络删除
                     } else {
                         arrayList.remove(groupPosition); //本地删除
-                        addAddMusic();
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -253,7 +252,6 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         //本地删除
                         arrayList.get(groupPosition).child.remove(childPosition);
-                        addAddMusic();
                         adapter.notifyDataSetChanged();
                     }
 
