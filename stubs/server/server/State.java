@@ -171,6 +171,7 @@ public final class State {
             u.musicAge = o.has("music_age") ? o.get("music_age").getAsInt() : 0;
             u.dove = o.has("dove") ? s(o, "dove") : "0";
             u.wallet.balance = o.has("balance") ? o.get("balance").getAsDouble() : 0;
+            u.wallet.doveMoney = new int[]{0, 300, 500}[Integer.parseInt(u.dove)];
             u.headImg = String.valueOf(placeholderUpload(u.mobile));
             u.musicImg = photos(o, u.mobile);
             users.put(u.id, u);
@@ -187,6 +188,7 @@ public final class State {
             t.desc = s(o, "desc");
             t.dove = o.has("dove") ? s(o, "dove") : "0";
             t.wallet.balance = o.has("balance") ? o.get("balance").getAsDouble() : 0;
+            t.wallet.doveMoney = new int[]{0, 500, 1000}[Integer.parseInt(t.dove)];
             t.headImg = String.valueOf(placeholderUpload(t.nickname));
             t.musicImg = photos(o, t.nickname);
             for (JsonElement m : o.getAsJsonArray("members")) t.members.add(byMobile.get(m.getAsString()));

@@ -178,6 +178,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		userinfo_focus_btn = (Button) findViewById(R.id.userinfo_focus_btn);
 		userinfo_team_right = (TextView) findViewById(R.id.userinfo_team_right);
 		userinfo_bottom_ratingbar = (RatingBar) findViewById(R.id.userinfo_bottom_ratingbar);
+		userinfo_bottom_appointment = (Button) findViewById(R.id.userinfo_bottom_appointment);
 		userinfo_bottom_invitation = (Button) findViewById(R.id.userinfo_bottom_invitation);
 		userinfo_bottom_sms = (Button) findViewById(R.id.userinfo_bottom_sms);
 		teammanager_layout = (LinearLayout) findViewById(R.id.teammanager_layout);
@@ -215,6 +216,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		rockerteamdetail_title_recruiting.setOnClickListener(this);
 		userinfo_befocus_lin.setOnClickListener(this);
 		userinfo_focus_btn.setOnClickListener(this);
+		userinfo_bottom_appointment.setOnClickListener(this);
 		userinfo_bottom_invitation.setOnClickListener(this);
 		userinfo_bottom_sms.setOnClickListener(this);
 		rockerteamdetail_title_share.setOnClickListener(this);
@@ -654,7 +656,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				// Booking is only for a team viewed by someone else (view_type 1).
 				if (teamBean.data != null && teamBean.data.view_type == 1) {
 					Intent intent = new Intent(context, CreateOrderActivity.class);
-					intent.putExtra("to_team_id", teamBean.data.head_user);
+					intent.putExtra("to_team_id", teamBean.data.id);
 					intent.putExtra("name", teamBean.data.nickname);
 					startActivity(intent);
 				} else {
