@@ -54,7 +54,7 @@ class AppManager : AppOpenAdManager() {
             AppConfig.prefs.edit().putBoolean("show_ads", false).apply()
             AppConfig.initSaveBoolean("bass", false)
             AppConfig.initSaveBoolean("virtualization", false)
-            AppConfig.initSaveBoolean("master_sound", false)
+            AppConfig.prefs.edit().putBoolean("master_sound", false).apply()
         }
     }
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
@@ -18,13 +16,13 @@ import com.quanoro.application.activity.MainActivity;
 import com.quanoro.application.activity.SetupActivity;
 import com.quanoro.application.activity.UpgradePlusActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,36 +31,33 @@ import java.util.Set;
 public class LauncherTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    /** Starts the activity that {@code from} started last and returns it. */
-    private static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     private static String launch() {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertTrue(launcher.isFinishing());
         return shadowOf(launcher).getNextStartedActivity().getComponent().getClassName();
     }
 
+    @Before
+    public void freshStart() {
+        Screens.freshStart();
+    }
+
     @Test
     public void firstStartRunsSetupThenOpensMainOrUpgrade() throws Exception {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        SetupActivity setup = (SetupActivity) follow(launcher);
-        Looper main = Looper.getMainLooper();
+        SetupActivity setup = (SetupActivity) Screens.follow(launcher);
 
-        shadowOf(main).idleFor(Duration.ofMillis(300));
+        Screens.idle();
         assertFalse(setup.findViewById(R.id.next).isEnabled());
         setup.findViewById(R.id.check_eula).performClick();
-        shadowOf(main).idleFor(Duration.ofMillis(300));
+        Screens.idle();
         assertTrue(setup.findViewById(R.id.next).isEnabled());
         setup.findViewById(R.id.check_eula).performClick();
-        shadowOf(main).idleFor(Duration.ofMillis(300));
+        Screens.idle();
         assertFalse(setup.findViewById(R.id.next).isEnabled());
 
         setup.findViewById(R.id.check_eula).performClick();
-        shadowOf(main).idleFor(Duration.ofMillis(300));
+        Screens.idle();
         setup.findViewById(R.id.next).performClick();
         assertTrue(prefs.getBoolean("setup_completed", false));
         assertTrue(prefs.getBoolean("setup_20230310", false));
@@ -70,7 +65,7 @@ public class LauncherTest {
 
         // Without plus the launcher picks the main screen or the upgrade offer at random.
         Set<String> seen = new HashSet<>();
-        Activity relaunched = follow(setup);
+        Activity relaunched = Screens.follow(setup);
         assertTrue(relaunched instanceof LauncherActivity);
         seen.add(shadowOf(relaunched).getNextStartedActivity().getComponent().getClassName());
         for (int i = 0; i < 30; i++) {
@@ -84,11 +79,7 @@ public class LauncherTest {
 
     @Test
     public void withPlusInstalledTheLauncherAlwaysOpensMain() {
-        PackageInfo plus = new PackageInfo();
-        plus.packageName = "com.ixnonex.plus2";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plus);
-        // The plus check runs at application start, which came before this test installed the package.
-        ((AppManager) RuntimeEnvironment.getApplication()).onCreate();
+        Screens.installPlus();
         prefs.edit().putBoolean("setup_20230310", true).apply();
         for (int i = 0; i < 10; i++) {
             assertEquals(MainActivity.class.getName(), launch());
@@ -105,6 +96,6 @@ public class LauncherTest {
 
         upgrade.findViewById(R.id.close).performClick();
         assertTrue(upgrade.isFinishing());
-        assertTrue(follow(upgrade) instanceof MainActivity);
+        assertTrue(Screens.follow(upgrade) instanceof MainActivity);
     }
 }

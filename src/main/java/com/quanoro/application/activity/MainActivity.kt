@@ -214,9 +214,8 @@ class MainActivity : AppActivity() {
         // Get Audio Manager
         val am = context.getSystemService(AUDIO_SERVICE) as AudioManager
         AudioEffects.audioManager = am
-        // The slider range is fixed at 0 to 15 and is not read from the device's maximum for
-        // STREAM_MUSIC.
-        binding.volumeSeek.setValueTo(15f)
+        // The slider runs from 0 to the device's maximum for STREAM_MUSIC.
+        binding.volumeSeek.setValueTo(AudioEffects.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat())
         // The initial value is set before the listener is attached, so opening the screen does not
         // write the volume back.
         binding.volumeSeek.setValue(AudioEffects.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat())
@@ -232,7 +231,7 @@ class MainActivity : AppActivity() {
         binding.volumeMax.setOnClickListener({ v ->
             AudioEffects.audioManager.setStreamVolume(
                 AudioManager.STREAM_MUSIC,
-                15,
+                AudioEffects.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                 0
             )
             // The slider reads the volume back from AudioManager so it shows the level the system
@@ -519,7 +518,7 @@ class MainActivity : AppActivity() {
                         if (AppConfig.prefs.getBoolean("headphone_max_volume", false)) {
                             AudioEffects.audioManager.setStreamVolume(
                                 AudioManager.STREAM_MUSIC,
-                                15,
+                                AudioEffects.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
                                 0
                             )
                             binding.volumeSeek.setValue(
@@ -602,7 +601,8 @@ class MainActivity : AppActivity() {
         }
         sessionReceiver = AudioSessionReceiver()
         val filter = IntentFilter(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
-        registerReceiver(sessionReceiver, filter)
+        // Players in other apps send this broadcast, so the receiver is exported.
+        ContextCompat.registerReceiver(this, sessionReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
 
         // Network changes are observed only between onResume and onPause.
         this.networkMonitor.register()

@@ -363,7 +363,8 @@ class EffectsFragment : Fragment() {
         binding.bass.isChecked = AppConfig.initGetBoolean("bass", false)
         binding.bassSeek.value = AppConfig.initGetInt("slider_bass", 300).toFloat()
         binding.treble.isChecked = AppConfig.initGetBoolean("treble", false)
-        binding.trebleSeek.value = AppConfig.initGetInt("slider_treble", 700).toFloat()
+        // A value saved with the master sound range is cut to the range in force.
+        binding.trebleSeek.value = AppConfig.initGetInt("slider_treble", 700).toFloat().coerceAtMost(binding.trebleSeek.valueTo)
         binding.virtualizer.isChecked = AppConfig.initGetBoolean("virtualization", false)
         binding.virtualizerSeek.value = AppConfig.initGetInt("slider_virtualization", 400).toFloat()
         binding.reverb.isChecked = AppConfig.initGetBoolean("reverb", false)

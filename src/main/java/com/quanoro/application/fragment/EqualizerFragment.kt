@@ -574,7 +574,7 @@ class EqualizerFragment : Fragment() {
      * computed against the defaults 0 and 100.
      */
     private fun initEqInitialize() {
-        if (!AppConfig.prefs.contains("initial")) {
+        if (!AppConfig.initGetBoolean("initial", false)) {
 
             AppConfig.initSaveBoolean("initial", true)
 

@@ -19,7 +19,7 @@ class NetworkMonitorUtil(context: Context) {
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
-            report(capabilities)
+            result(true, connectionType(capabilities))
         }
 
         override fun onLost(network: Network) {
@@ -29,19 +29,16 @@ class NetworkMonitorUtil(context: Context) {
 
     private var registered = false
 
-    private fun report(capabilities: NetworkCapabilities?) {
-        val available = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        val type = when {
-            capabilities == null -> null
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ConnectionType.Wifi
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ConnectionType.Cellular
-            else -> null
-        }
-        result(available, type)
+    private fun connectionType(capabilities: NetworkCapabilities?) = when {
+        capabilities == null -> null
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> ConnectionType.Wifi
+        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> ConnectionType.Cellular
+        else -> null
     }
 
     fun register() {
-        report(connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) })
+        val network = connectivityManager.activeNetwork
+        result(network != null, connectionType(network?.let { connectivityManager.getNetworkCapabilities(it) }))
         if (!registered) {
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
             registered = true
