@@ -60,6 +60,33 @@ public final class Backend {
         }
     }
 
+    /** POSTs the key-value pairs to url (a Config path) through the app's HttpUtils, as the signed-in user; the answer. */
+    public static String post(String url, String... keyValues) throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        final String[] answer = new String[1];
+        HttpUtils.postWithParams(url, params, new HttpCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                answer[0] = response;
+            }
+        });
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
+    }
+
     /** Runs the main looper (its clock 100 ms a step) until the condition holds; the server answers on other threads. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

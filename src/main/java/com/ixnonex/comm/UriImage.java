@@ -78,10 +78,12 @@ public class UriImage {
         }
     }
 
+    /** Shows bean.path in bean.imageView and tags the view with the path: callers read the tag as "a photo is picked". */
     public static void getGalleryPhoto(Activity activity, ImageNativeBean bean) {
         Bitmap bitmap = BitmapFactory.decodeFile(bean.path);
         if (bitmap != null) {
             bean.imageView.setImageBitmap(bitmap);
+            bean.imageView.setTag(bean.path);
         }
     }
 

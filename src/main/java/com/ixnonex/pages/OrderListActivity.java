@@ -22,8 +22,8 @@ import com.ixnonex.fragment.OrderListRightFragment;
 import java.util.ArrayList;
 
 /**
- * Order list with a sell tab and a buy tab. When type is "1", only the sell tab is built and the
- * plain title is shown instead of the tab buttons.
+ * Order list with a sell tab and a buy tab. When type is "1" (a member, who only invites), only the
+ * buy tab is built and the plain title is shown instead of the tab buttons.
  */
 public class OrderListActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
@@ -66,10 +66,10 @@ public class OrderListActivity extends BaseAppCompatActivity implements View.OnC
         mFragments = new ArrayList<>();
         orderListLeftFragment = new OrderListLeftFragment();
         Bundle mBundle_left = new Bundle();
-        mBundle_left.putString("type", "sell");
+        mBundle_left.putString("type", type.equals("1") ? "buy" : "sell");
         orderListLeftFragment.setArguments(mBundle_left);
-        // The sell fragment is always at index 0. The buy fragment is at index 1 only when type is
-        // not "1".
+        // The fragment at index 0 is the sell page, or the buy page when type is "1". The buy
+        // fragment is at index 1 only when type is not "1".
         mFragments.add(0, orderListLeftFragment);
         if (type.equals("1")) {
             title_bar_title_1.setVisibility(View.GONE);
