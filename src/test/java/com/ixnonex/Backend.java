@@ -71,4 +71,27 @@ public final class Backend {
             Thread.sleep(5);
         }
     }
+
+    /** One POST through the app's HttpUtils as the signed-in user (another user's doing in a test); the answer's body. */
+    public static String post(String url, HashMap<String, String> params) throws Exception {
+        final String[] answer = new String[1];
+        HttpUtils.postWithParams(url, params, new HttpCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                answer[0] = response;
+            }
+        });
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0];
+    }
 }

@@ -129,8 +129,9 @@ public class MessageActivity extends BaseAppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         getHint();
-        messageFragment.getData();
-        notificationFragment.getData();
+        // On the first resume the pager has not made the fragments' views yet; they load in onActivityCreated.
+        if (messageFragment.getView() != null) messageFragment.getData();
+        if (notificationFragment.getView() != null) notificationFragment.getData();
         BaiduUtils.onFragementActivityResume(context);
     }
 
