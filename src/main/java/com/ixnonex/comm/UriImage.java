@@ -84,7 +84,6 @@ public class UriImage {
         Bitmap bitmap = BitmapFactory.decodeFile(bean.path);
         if (bitmap != null) {
             bean.imageView.setImageBitmap(bitmap);
-            bean.imageView.setTag(bean.path);
         }
     }
 
