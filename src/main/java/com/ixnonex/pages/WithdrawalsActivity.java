@@ -307,11 +307,11 @@ public class WithdrawalsActivity extends BaseAppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1 carries the account saved in ZfbActivity, and only the label is refreshed.
+        // Result code 1 carries the account saved in ZfbActivity: the label is set and the data
+        // that extractMoney() sends is loaded again.
         if (resultCode == 1) { //从设置提现帐号返回
             String account = data.getStringExtra("account");
             withdrawals_pay_username.setText(account);
-        }else if(resultCode==1){
             getData();
         }
     }

@@ -22,14 +22,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixnonex.Backend;
 import com.ixnonex.R;
+import com.ixnonex.bean.OrderDetailBean;
 import com.ixnonex.comm.Config;
 import com.ixnonex.fragment.OrderListLeftFragment;
 import com.ixnonex.fragment.OrderListRightFragment;
@@ -87,14 +90,14 @@ public class OrdersTest {
 
     private static Fragment page(FragmentActivity screen, int viewPagerId, int position) {
         ViewPager pager = (ViewPager) screen.findViewById(viewPagerId);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
     }
 
     /** The order rows of one status tab of one side of OrderListActivity, once count rows are loaded and laid out. */
     private static RecyclerView rows(FragmentActivity list, int side, int tab, final int count) throws Exception {
         Fragment host = page(list, R.id.orderlist_viewpager, side);
         ViewPager tabs = (ViewPager) host.getView().findViewById(R.id.id_viewpager);
-        final RecyclerView rows = (RecyclerView) ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter())
+        final RecyclerView rows = (RecyclerView) ((FragmentPagerAdapter) tabs.getAdapter())
                 .getItem(tab).getView().findViewById(R.id.id_recyclerview);
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
@@ -377,8 +380,8 @@ public class OrdersTest {
     }
 
     /** The order as OrderDetailActivity hands it on (its DEALINFO answer). */
-    private static com.ixnonex.bean.OrderDetailBean bean(String id) throws Exception {
-        return new com.google.gson.Gson().fromJson(Backend.post(Config.DEALINFO, "id", id), com.ixnonex.bean.OrderDetailBean.class);
+    private static OrderDetailBean bean(String id) throws Exception {
+        return new Gson().fromJson(Backend.post(Config.DEALINFO, "id", id), OrderDetailBean.class);
     }
 
     @Test
