@@ -8,6 +8,7 @@ import android.os.Handler
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
 import com.quanoro.application.AppActivity
 import com.quanoro.application.AppManager
 import com.quanoro.application.R
@@ -71,9 +72,9 @@ class CleanSpeakerActivity : AppActivity() {
                         Handler().postDelayed({
                             clearPlayer!!.stop()
                             clearPlayer!!.isLooping = false
-                            // Clearing the flag after the 29.5 s timer keeps the stored switch in
-                            // line with the stopped tone.
-                            AppConfig.prefs.edit().putBoolean("speaker_clean", false).apply()
+                            // Turning the switch off after the 29.5 s timer keeps the shown and the
+                            // stored switch in line with the stopped tone.
+                            (speakerClean as? TwoStatePreference)?.isChecked = false
                         }, 29500)
                     }
                     // Returning true lets the new switch value be saved.

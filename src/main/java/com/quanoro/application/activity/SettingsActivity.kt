@@ -75,7 +75,7 @@ class SettingsActivity : AppActivity() {
                     true
                 }
             } else {
-                changeColor?.isVisible = true
+                changeColor?.isVisible = false
             }
             otherSettings?.setOnPreferenceClickListener { view: Preference? ->
                 val otherSettingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -148,7 +148,7 @@ class SettingsActivity : AppActivity() {
                 // stay on.
                 AppConfig.prefs.edit().putBoolean("show_ads", false).apply()
                 masterSound?.isEnabled = false
-                masterSound?.summary = (getString(R.string.settings_mastersound_sum)) + (getString(R.string.settings_require_plus))
+                masterSound?.summary = (getString(R.string.settings_mastersound_sum)) + " " + (getString(R.string.settings_require_plus))
                 AppConfig.prefs.edit().putBoolean("master_sound", false).apply()
             }
         }
