@@ -33,30 +33,9 @@ public final class Backend {
 
     /** Signs in as the app does (LOGIN through HttpUtils), so the session cookie is kept. */
     public static void signIn(String phone, String password) throws Exception {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("account", phone);
-        params.put("pwd", password);
-        params.put("login_type", "1");
-        final String[] answer = new String[1];
-        HttpUtils.postWithParams(Config.LOGIN, params, new HttpCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                answer[0] = "error";
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                answer[0] = response;
-            }
-        });
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        if (!answer[0].contains("\"status\":true")) {
-            throw new AssertionError("sign-in refused: " + answer[0]);
+        String answer = post(Config.LOGIN, "account", phone, "pwd", password, "login_type", "1");
+        if (!answer.contains("\"status\":true")) {
+            throw new AssertionError("sign-in refused: " + answer);
         }
     }
 
@@ -66,25 +45,7 @@ public final class Backend {
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        final String[] answer = new String[1];
-        HttpUtils.postWithParams(url, params, new HttpCallback() {
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                answer[0] = "error";
-            }
-
-            @Override
-            public void onResponse(String response, int id) {
-                answer[0] = response;
-            }
-        });
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
+        return post(url, params);
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds; the server answers on other threads. */
