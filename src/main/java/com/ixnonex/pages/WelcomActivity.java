@@ -163,7 +163,11 @@ public class WelcomActivity extends InstrumentedActivity {
                         } else {
                             intent.putExtra("url", dataBean.url);
                         }
+                        // The page takes over: its back button checks the session, so the slideshow stops here.
+                        intent.putExtra("isFromWelcome", true);
                         startActivity(intent);
+                        handler.removeMessages(0);
+                        finish();
                     }
                 });
                 GlideUtils.getInstance().loadContextRoundFitCenter(context, dataBean.img_url, imageView);
