@@ -259,6 +259,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The header is added before setAdapter because older ListView versions reject headers
         // added after an adapter is set. The header also shifts row positions by one.
         id_recyclerview.addHeaderView(header);
+        id_recyclerview.addFooterView(footer, null, false);
         id_recyclerview.setAdapter(homeListviewAdapter);
         id_recyclerview.setOnItemClickListener(this);
         homeListviewAdapter.notifyDataSetChanged();
