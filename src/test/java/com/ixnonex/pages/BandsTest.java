@@ -182,11 +182,12 @@ public class BandsTest {
 
     /** The catalogue (cities, prices, styles, instruments) that the welcome screen loads at start. */
     private void loadCatalogue() throws Exception {
-        Robolectric.buildActivity(WelcomActivity.class).setup();
+        // Waits for the welcome screen to route on too, so that it opens no screen later in the test.
+        final WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !"".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "reginfo", ""));
+                return !"".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "reginfo", "")) && welcome.isFinishing();
             }
         });
     }

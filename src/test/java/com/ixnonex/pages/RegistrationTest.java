@@ -399,11 +399,12 @@ public class RegistrationTest {
 
     /** Starts the app as a user does, which loads the catalogue (REGINFO) into CommBean. */
     private void loadCatalogue() throws Exception {
-        Robolectric.buildActivity(WelcomActivity.class).setup();
+        // Waits for the welcome screen to route on too, so that it opens no screen later in the test.
+        final WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !CommBean.getIntance().update_language.isEmpty();
+                return !CommBean.getIntance().update_language.isEmpty() && welcome.isFinishing();
             }
         });
     }
