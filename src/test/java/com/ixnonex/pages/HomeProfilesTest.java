@@ -365,7 +365,7 @@ public class HomeProfilesTest {
         Backend.signIn("13800000002", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdinaryActivity.class).putExtra("id", id("13800000001"));
         OrdinaryActivity li = open(OrdinaryActivity.class, intent);
-        until(li, R.id.userinfo_focus_btn, "关注");
+        until(li, R.id.userinfo_nickname, "小李");
         followThenUnfollow(li, "13800000002", "13800000001");
 
         li.findViewById(R.id.userinfo_focus_sms).performClick();
