@@ -306,7 +306,7 @@ public class OrdersTest {
         String id = deal(server, BUYER, SELLER, "1000", PAST, "2");
         Backend.signIn(BUYER, "123456");
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
-        untilText(text(detail, R.id.orderdetail_btn_right), "确认");
+        untilText(text(detail, R.id.orderdetail_order_id), server.state.deals.get(Integer.parseInt(id)).orderId);
         detail.findViewById(R.id.orderdetail_btn_right).performClick();
         Intent commenting = untilStarted(CancelOrderActivity.class);
         CancelOrderActivity form = open(CancelOrderActivity.class, commenting);
