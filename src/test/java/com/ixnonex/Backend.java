@@ -2,6 +2,7 @@ package com.ixnonex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.andoridtools.okHttp.HttpCallback;
@@ -11,6 +12,8 @@ import com.ixnonex.comm.Config;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Call;
 import server.BandServer;
@@ -46,6 +49,22 @@ public final class Backend {
             params.put(keyValues[i], keyValues[i + 1]);
         }
         return post(url, params);
+    }
+
+    /** Runs the main looper until an activity of this class is started (others started before it are passed over). */
+    public static Intent waitForStart(final Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = next;
+                }
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds; the server answers on other threads. */

@@ -1,5 +1,6 @@
 package com.ixnonex.pages;
 
+import static com.ixnonex.Backend.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -88,21 +89,6 @@ public class BandsTest {
                 return value.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    private Intent started(final Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     /** The band page as HomeActivity and the search results open it, once TEAMINFO has answered. */
@@ -225,14 +211,14 @@ public class BandsTest {
         dialog().dismiss();
 
         page.findViewById(R.id.userinfo_bottom_appointment).performClick();
-        Intent booking = started(CreateOrderActivity.class);
+        Intent booking = waitForStart(CreateOrderActivity.class);
         assertEquals(String.valueOf(band.id), booking.getStringExtra("to_team_id"));
         assertEquals("回声乐队", booking.getStringExtra("name"));
         page.findViewById(R.id.userinfo_bottom_sms).performClick();
-        assertEquals(String.valueOf(band.headUser), started(MessageDetailActivity.class).getStringExtra("uid"));
+        assertEquals(String.valueOf(band.headUser), waitForStart(MessageDetailActivity.class).getStringExtra("uid"));
         page.findViewById(R.id.rockerteamdetail_title_more).performClick();
         page.findViewById(R.id.more_report).performClick();
-        assertEquals(String.valueOf(band.id), started(ReportActivity.class).getStringExtra("to_team_id"));
+        assertEquals(String.valueOf(band.id), waitForStart(ReportActivity.class).getStringExtra("to_team_id"));
     }
 
     @Test
@@ -280,7 +266,7 @@ public class BandsTest {
         Backend.signIn(LEADER, "123456");
         ActivityController<TeamInfoActivity> page = teamPage(String.valueOf(band.id));
         page.get().findViewById(R.id.userinfo_focus_btn).performClick();
-        UpdateTeamActivity edit = Robolectric.buildActivity(UpdateTeamActivity.class, started(UpdateTeamActivity.class)).setup().get();
+        UpdateTeamActivity edit = Robolectric.buildActivity(UpdateTeamActivity.class, waitForStart(UpdateTeamActivity.class)).setup().get();
         assertEquals("回声乐队", ((EditText) edit.findViewById(R.id.updateteam_nickname)).getText().toString());
         ((EditText) edit.findViewById(R.id.updateteam_nickname)).setText("回声");
         ((EditText) edit.findViewById(R.id.updateteam_des)).setText("周末在鼓楼演出。");
@@ -299,7 +285,7 @@ public class BandsTest {
         Backend.signIn(LEADER, "123456");
         ActivityController<TeamInfoActivity> page = teamPage(String.valueOf(band.id));
         page.get().findViewById(R.id.teammanager_layout).performClick();
-        TeamManagerActivity manager = Robolectric.buildActivity(TeamManagerActivity.class, started(TeamManagerActivity.class)).setup().get();
+        TeamManagerActivity manager = Robolectric.buildActivity(TeamManagerActivity.class, waitForStart(TeamManagerActivity.class)).setup().get();
         RecyclerView members = (RecyclerView) manager.findViewById(R.id.id_listview);
         rows(members, 2);
         TextView option = (TextView) row(members, 1).findViewById(R.id.teammanager_item_option);
@@ -318,7 +304,7 @@ public class BandsTest {
         page = teamPage(String.valueOf(band.id));
         assertEquals("编辑", text(page.get(), R.id.userinfo_focus_btn).getText().toString());
         page.get().findViewById(R.id.teammanager_layout).performClick();
-        manager = Robolectric.buildActivity(TeamManagerActivity.class, started(TeamManagerActivity.class)).setup().get();
+        manager = Robolectric.buildActivity(TeamManagerActivity.class, waitForStart(TeamManagerActivity.class)).setup().get();
         members = (RecyclerView) manager.findViewById(R.id.id_listview);
         rows(members, 2);
         manager.findViewById(R.id.teammanager_save).performClick();
@@ -361,7 +347,7 @@ public class BandsTest {
         pickPhoto(create);
         create.findViewById(R.id.createteam_next).performClick();
 
-        Intent offer = started(DovegoldActivity.class);
+        Intent offer = waitForStart(DovegoldActivity.class);
         assertTrue(create.isFinishing());
         Team made = server.state.teams.get(Integer.valueOf(offer.getStringExtra("teamId")));
         assertEquals("雨声", made.nickname);
@@ -371,10 +357,10 @@ public class BandsTest {
         DovegoldActivity dove = Robolectric.buildActivity(DovegoldActivity.class, offer).setup().get();
         assertEquals("暂时不要", text(dove, R.id.dovegold_btn_cancel).getText().toString());
         dove.findViewById(R.id.dovegold_btn_cancel).performClick();
-        Intent result = started(CreateTeamResultActivity.class);
+        Intent result = waitForStart(CreateTeamResultActivity.class);
         Activity done = Robolectric.buildActivity(CreateTeamResultActivity.class, result).setup().get();
         done.findViewById(R.id.registe_success).performClick();
-        TeamInfoActivity page = Robolectric.buildActivity(TeamInfoActivity.class, started(TeamInfoActivity.class)).setup().get();
+        TeamInfoActivity page = Robolectric.buildActivity(TeamInfoActivity.class, waitForStart(TeamInfoActivity.class)).setup().get();
         textIs(page, R.id.userinfo_nickname, "雨声");
         assertEquals("编辑", text(page, R.id.userinfo_focus_btn).getText().toString());
         assertEquals("成 员[1]", text(page, R.id.userinfo_team_left).getText().toString());
@@ -385,7 +371,7 @@ public class BandsTest {
         Backend.signIn(LEADER, "123456");
         loadCatalogue();
         teamPage(String.valueOf(band.id)).get().findViewById(R.id.rockerteamdetail_title_recruiting).performClick();
-        LookRecruitActivity look = Robolectric.buildActivity(LookRecruitActivity.class, started(LookRecruitActivity.class)).setup().get();
+        LookRecruitActivity look = Robolectric.buildActivity(LookRecruitActivity.class, waitForStart(LookRecruitActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) look.findViewById(R.id.id_recyclerview);
         for (int n = 1; n <= 3; n++) {
             look.findViewById(R.id.recuting_add).performClick();

@@ -85,20 +85,4 @@ final class DealSteps {
             }
         });
     }
-
-    /** The next started activity that opens screen (others are skipped). */
-    static Intent untilStarted(final Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = next;
-                }
-                return started[0] != null;
-            }
-        });
-        return started[0];
-    }
 }

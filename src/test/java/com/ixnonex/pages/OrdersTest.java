@@ -1,5 +1,6 @@
 package com.ixnonex.pages;
 
+import static com.ixnonex.Backend.waitForStart;
 import static com.ixnonex.pages.DealSteps.BUYER;
 import static com.ixnonex.pages.DealSteps.SELLER;
 import static com.ixnonex.pages.DealSteps.SINGER;
@@ -8,7 +9,6 @@ import static com.ixnonex.pages.DealSteps.deal;
 import static com.ixnonex.pages.DealSteps.status;
 import static com.ixnonex.pages.DealSteps.uid;
 import static com.ixnonex.pages.DealSteps.untilShown;
-import static com.ixnonex.pages.DealSteps.untilStarted;
 import static com.ixnonex.pages.DealSteps.untilText;
 import static com.ixnonex.pages.DealSteps.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -239,7 +239,7 @@ public class OrdersTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
         untilText(text(detail, R.id.titlebar_title), "待演出");
         detail.findViewById(R.id.orderdetail_btn_left).performClick();
-        Intent cancelling = untilStarted(CancelOrderActivity.class);
+        Intent cancelling = waitForStart(CancelOrderActivity.class);
         assertEquals("取消订单", cancelling.getStringExtra("title"));
 
         CancelOrderActivity form = open(CancelOrderActivity.class, cancelling);
@@ -272,7 +272,7 @@ public class OrdersTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
         untilText(text(detail, R.id.orderdetail_btn_left), "申诉");
         detail.findViewById(R.id.orderdetail_btn_left).performClick();
-        CancelOrderActivity form = open(CancelOrderActivity.class, untilStarted(CancelOrderActivity.class));
+        CancelOrderActivity form = open(CancelOrderActivity.class, waitForStart(CancelOrderActivity.class));
         type(form, R.id.canceloreder_edit, "对方没有到场");
         form.findViewById(R.id.canceloreder_btn).performClick();
         untilToast("请上传凭证");
@@ -308,7 +308,7 @@ public class OrdersTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
         untilText(text(detail, R.id.orderdetail_order_id), server.state.deals.get(Integer.parseInt(id)).orderId);
         detail.findViewById(R.id.orderdetail_btn_right).performClick();
-        Intent commenting = untilStarted(CancelOrderActivity.class);
+        Intent commenting = waitForStart(CancelOrderActivity.class);
         CancelOrderActivity form = open(CancelOrderActivity.class, commenting);
         assertEquals(View.GONE, form.findViewById(R.id.cancelorder_layout_credentials).getVisibility());
         type(form, R.id.canceloreder_edit, "演出很精彩");
@@ -340,7 +340,7 @@ public class OrdersTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
         untilText(text(detail, R.id.orderdetail_btn_left), "支付");
         detail.findViewById(R.id.orderdetail_btn_left).performClick();
-        BeforePayActivity pay = open(BeforePayActivity.class, untilStarted(BeforePayActivity.class));
+        BeforePayActivity pay = open(BeforePayActivity.class, waitForStart(BeforePayActivity.class));
         untilText(text(pay, R.id.beforepay_price), "300.00");
         assertEquals("余额：2000.00", text(pay, R.id.beforepay_mymoney).getText().toString());
         pay.findViewById(R.id.beforepay_layout_myaccount).performClick();
@@ -397,7 +397,7 @@ public class OrdersTest {
         untilText(text(detail, R.id.orderdetail_btn_left), "接受");
         assertEquals("拒绝", text(detail, R.id.orderdetail_btn_right).getText().toString());
         detail.findViewById(R.id.titlebar_layout_right).performClick();
-        ComplaintActivity dispute = open(ComplaintActivity.class, untilStarted(ComplaintActivity.class));
+        ComplaintActivity dispute = open(ComplaintActivity.class, waitForStart(ComplaintActivity.class));
         View cancel = page(dispute, R.id.complaint_viewpager, 0).getView();
         untilText((TextView) cancel.findViewById(R.id.cancel_reason), "计划有变");
         assertEquals("乐手生病", ((TextView) cancel.findViewById(R.id.cancel_content)).getText().toString());

@@ -1,5 +1,6 @@
 package com.ixnonex.pages;
 
+import static com.ixnonex.Backend.waitForStart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +62,6 @@ import server.State;
 public class RegistrationTest {
     private static final String PHONE = "13900000011";
     private BandServer server;
-    private Intent started;
 
     @Before
     public void setUp() throws Exception {
@@ -595,21 +595,6 @@ public class RegistrationTest {
             }
         });
         return answer[0];
-    }
-
-    private Intent waitForStart(final Class<?> screen) throws Exception {
-        started = null;
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    started = next;
-                }
-                return started != null;
-            }
-        });
-        return started;
     }
 
     private static void toastSays(final String text) throws Exception {

@@ -1,11 +1,11 @@
 package com.ixnonex.pages;
 
+import static com.ixnonex.Backend.waitForStart;
 import static com.ixnonex.pages.DealSteps.BUYER;
 import static com.ixnonex.pages.DealSteps.SELLER;
 import static com.ixnonex.pages.DealSteps.SINGER;
 import static com.ixnonex.pages.DealSteps.call;
 import static com.ixnonex.pages.DealSteps.deal;
-import static com.ixnonex.pages.DealSteps.untilStarted;
 import static com.ixnonex.pages.DealSteps.untilText;
 import static com.ixnonex.pages.DealSteps.untilToast;
 import static org.junit.Assert.assertEquals;
@@ -145,7 +145,7 @@ public class WalletTest {
         AccountActivity account = open(AccountActivity.class, new Intent());
         untilText((TextView) account.findViewById(R.id.account_balance), "800.00");
         account.findViewById(R.id.account_detail_more).performClick();
-        Intent detail = untilStarted(AccountListActivity.class);
+        Intent detail = waitForStart(AccountListActivity.class);
         assertEquals("user", detail.getStringExtra("type"));
         AccountListActivity list = open(AccountListActivity.class, detail);
         RecyclerView rows = laidOut((RecyclerView) list.findViewById(R.id.id_recyclerview), 5);
@@ -190,7 +190,7 @@ public class WalletTest {
         AccountActivity account = open(AccountActivity.class, new Intent());
         untilText((TextView) account.findViewById(R.id.account_balance), "500.00");
         account.findViewById(R.id.account_withdrawal).performClick();
-        final WithdrawalsActivity withdrawals = open(WithdrawalsActivity.class, untilStarted(WithdrawalsActivity.class));
+        final WithdrawalsActivity withdrawals = open(WithdrawalsActivity.class, waitForStart(WithdrawalsActivity.class));
         Backend.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -199,7 +199,7 @@ public class WalletTest {
         });
 
         withdrawals.findViewById(R.id.withdrawals_pay_username_layout).performClick();
-        Intent binding = untilStarted(ZfbActivity.class);
+        Intent binding = waitForStart(ZfbActivity.class);
         ZfbActivity zfb = open(ZfbActivity.class, binding);
         type(zfb, R.id.pay_username, "ajie@example.com");
         type(zfb, R.id.pay_name, "阿杰");
@@ -258,7 +258,7 @@ public class WalletTest {
         AccountActivity account = open(AccountActivity.class, new Intent());
         untilText((TextView) account.findViewById(R.id.account_balance), "300.00");
         account.findViewById(R.id.account_withdrawal).performClick();
-        Intent setting = untilStarted(SetPayPwdActivity.class);
+        Intent setting = waitForStart(SetPayPwdActivity.class);
         assertEquals("account", setting.getStringExtra("fromType"));
         SetPayPwdActivity set = open(SetPayPwdActivity.class, setting);
         type(set, R.id.pay_pwd_edit, "135790");
@@ -270,7 +270,7 @@ public class WalletTest {
         type(set, R.id.pay_pwd_edit, "135790");
         untilToast("支付密码设置成功");
         assertEquals("135790", server.state.user(SINGER).payPwd);
-        assertEquals("user", untilStarted(WithdrawalsActivity.class).getStringExtra("type"));
+        assertEquals("user", waitForStart(WithdrawalsActivity.class).getStringExtra("type"));
 
         Backend.signIn(SELLER, "123456");
         ChangePayPwdActivity change = open(ChangePayPwdActivity.class, new Intent());

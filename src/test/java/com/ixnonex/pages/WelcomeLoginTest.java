@@ -1,5 +1,6 @@
 package com.ixnonex.pages;
 
+import static com.ixnonex.Backend.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,25 +31,10 @@ import server.BandServer;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginTest {
     private BandServer server;
-    private Intent started;
 
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-    }
-
-    private Intent waitForStart(final Class<?> screen) throws Exception {
-        Backend.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    started = next;
-                }
-                return started != null;
-            }
-        });
-        return started;
     }
 
     private void login(LoginActivity login, String phone, String password) {
@@ -87,8 +73,6 @@ public class WelcomeLoginTest {
         login(login, "13800000001", "123456");
         waitForStart(HomeActivity.class);
         assertTrue(login.isFinishing());
-
-        started = null;
         Robolectric.buildActivity(WelcomActivity.class).setup();
         waitForStart(HomeActivity.class);
     }
@@ -122,8 +106,6 @@ public class WelcomeLoginTest {
     public void anExpiredSessionLeadsBackToSignIn() throws Exception {
         Backend.signIn("13800000001", "123456");
         server.state.sessions.clear();
-
-        started = null;
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitForStart(LoginActivity.class);
         assertTrue(home.isFinishing());
