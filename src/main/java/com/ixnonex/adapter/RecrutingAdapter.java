@@ -82,6 +82,8 @@ public class RecrutingAdapter extends BaseAdapter {
         loadMusicStyle(recrutingViewHolder, recruting);
 
 
+        // The previous recruit's watcher goes first, so neither this setText nor later edits reach it.
+        recrutingViewHolder.recruting_sex.removeTextChangedListener(recrutingViewHolder.recruting_sex_watcher);
         // Sex codes are "1" male, "2" female and "3" no preference. Any other value, or an empty
         // one, shows a blank label.
         if (!TextUtils.isEmpty(recruting.sex)) {
@@ -162,7 +164,7 @@ public class RecrutingAdapter extends BaseAdapter {
 
             // Maps the displayed label back to its code. Text that matches no label leaves sex
             // unchanged, but isUpdate is still set.
-            recrutingViewHolder.recruting_sex.addTextChangedListener(new TextWatcher() {
+            recrutingViewHolder.recruting_sex_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -191,7 +193,8 @@ public class RecrutingAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            recrutingViewHolder.recruting_sex.addTextChangedListener(recrutingViewHolder.recruting_sex_watcher);
 
             recrutingViewHolder.recruting_desc_text.setText(recruting.desc);
 

@@ -179,13 +179,15 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(String response, int id) {
                 // Stops here when CommAnay.autoFromJson rejects the response. The countdown only
-                // starts past this point, so a network error or a rejected response leaves the
-                // button usable.
+                // starts when the server reports success, so a network error, a rejected response
+                // or a refused number leaves the button usable.
                 if (!CommAnay.autoFromJson(context,response)) return;
 
                 Gson gson = new Gson();
                 ResultBean resultBean = gson.fromJson(response, ResultBean.class);
-                registeSendSmsConfigs();
+                if (resultBean.status) {
+                    registeSendSmsConfigs();
+                }
 
                 //验证码发送成功
                 Toast.makeText(context, resultBean.msg, Toast.LENGTH_SHORT).show();

@@ -182,6 +182,9 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
                 removeMusicStyle(musicStyle);
             }
             else {
+                if(musicStyle.select){
+                    cur_selectNum--;
+                }
                 arrayList.remove(musicStyle);
                 if(type.equals("search")){//是否是搜索
                     CommBean.getIntance().search_style.remove(musicStyle);

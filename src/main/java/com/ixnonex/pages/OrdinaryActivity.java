@@ -164,6 +164,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
                 if(CommAnay.autoFromJson(context,response)){
                     ResultBean resultBean=new Gson().fromJson(response,ResultBean.class);
                     if(resultBean.status){
+                        getUserInfoData();
                     }
                     T.showShort(context,resultBean.msg);
                 }

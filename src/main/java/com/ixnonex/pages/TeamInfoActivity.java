@@ -630,8 +630,6 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 					view_more_layout.setVisibility(View.GONE);
 				} else {
 					view_more_layout.setVisibility(View.VISIBLE);
-					more_add_black.setVisibility(View.GONE);
-					more_line.setVisibility(View.GONE);
 				}
 				break;
 			case R.id.rockerteamdetail_title_share:

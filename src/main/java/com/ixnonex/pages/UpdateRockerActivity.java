@@ -772,7 +772,7 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
       }
       updaterocker_music_style.setTag(select_id.toString());
       loadMusicStyleImage(musicAndStyleBean.selectMusicStyleArrayList);
-    } else if (requestCode == 3) {
+    } else if (resultCode == 3) {
       // The language row is hidden and shown again only if a selected instrument has pid "1".
       // submit() requires a language only while the row is visible, so the instrument choice
       // controls that requirement.

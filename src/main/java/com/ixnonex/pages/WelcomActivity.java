@@ -306,6 +306,12 @@ public class WelcomActivity extends InstrumentedActivity {
         try {
             ProvinceCity provinceCity = RegistInfoAnalytic.getProvinceCityData(response);
             CommBean.getIntance().provinceCity = provinceCity;
+            CommBean.getIntance().search_music.clear();
+            CommBean.getIntance().update_music.clear();
+            CommBean.getIntance().search_style.clear();
+            CommBean.getIntance().update_style.clear();
+            CommBean.getIntance().search_language.clear();
+            CommBean.getIntance().update_language.clear();
             ArrayList<ProvinceCity.Music> musics = provinceCity.data.reg_music;
 
             int musics_size = musics.size();

@@ -1,6 +1,7 @@
 package com.ixnonex.viewholder;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,6 +25,8 @@ public class RecrutingViewHolder extends RecyclerView.ViewHolder {
     public ImageView item_style_icon_2;
     public ImageView item_style_icon_3;
     public TextView recruting_sex;
+    /** The watcher last added to recruting_sex, removed before the row view is bound again. */
+    public TextWatcher recruting_sex_watcher;
     public TextView recruting_desc_text;
     /**
      * The delete and display ids use the recuting spelling, while the other ids use recruting.

@@ -393,6 +393,8 @@ public class BandsTest {
         pick(look, 0);
         row(list, 0).findViewById(R.id.recruting_sex).performClick();
         confirmPicker();
+        row(list, 1).findViewById(R.id.recruting_instrument).performClick(); // the rows' views change hands
+        pick(look, 0, 1);
         row(list, 0).findViewById(R.id.recruting_desc_text).performClick();
         ShadowActivity.IntentForResult request = shadowOf(look).getNextStartedActivityForResult();
         RecrutingDesActivity des = Robolectric.buildActivity(RecrutingDesActivity.class, request.intent).setup().get();
@@ -411,6 +413,7 @@ public class BandsTest {
         assertEquals("2", published.sex);
         assertEquals("1", published.isClose);
         assertEquals("0", band.recruits.get(1).isClose);
+        assertEquals("", band.recruits.get(1).sex);
 
         Backend.signIn(FAN, "123456");
         final TeamInfoActivity page = teamPage(String.valueOf(band.id)).get();

@@ -25,6 +25,7 @@ import com.ixnonex.Backend;
 import com.ixnonex.R;
 import com.ixnonex.bean.CommBean;
 import com.ixnonex.bean.HomeBean;
+import com.ixnonex.bean.MusicAndStyleBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -403,10 +404,15 @@ public class HomeProfilesTest {
         ownPage.pause();
         UpdateRockerActivity rockerEdit = open(UpdateRockerActivity.class, next(UpdateRockerActivity.class));
         ((TextView) rockerEdit.findViewById(R.id.updaterocker_des)).setText("吉他手，也弹贝斯。");
+        MusicAndStyleBean.SelectBean earlierPick = new MusicAndStyleBean.SelectBean();
+        earlierPick.id = "101";
+        MusicAndStyleBean.getInstance().selectInstrumentArrayList = new ArrayList<>(Arrays.asList(earlierPick));
+        rockerEdit.onActivityResult(3, Activity.RESULT_CANCELED, null); // the third photo's pick, cancelled
         rockerEdit.findViewById(R.id.titlebar_right).performClick();
         toast("修改成功");
         assertTrue(rockerEdit.isFinishing());
         assertEquals(2, State.csv(user("13800000002").musicImg).size());
+        assertEquals("201", user("13800000002").instrument);
         ownPage.resume();
         until(ownPage.get(), R.id.userinfo_dec, "吉他手，也弹贝斯。");
     }

@@ -179,8 +179,14 @@ public class RegistrationTest {
 
         MusicStyleActivity styles = openPicker(form, R.id.rocker_music_style, MusicStyleActivity.class);
         tap(styles, "摇滚");
+        tap(styles, "民谣");
         tap(styles, "添加音乐风格");
         enterInDialog("后摇");
+        row(styles, "后摇").findViewById(R.id.text_delete).performClick(); // frees its place among the three
+        tap(styles, "添加音乐风格");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        enterInDialog("后摇");
+        tap(styles, "民谣");
         returnResult(form, styles);
         assertEquals("摇滚 后摇", text(form, R.id.rocker_music_style));
 
@@ -295,6 +301,9 @@ public class RegistrationTest {
         find.findViewById(R.id.findpwd_sendsms).performClick();
         toastSays("该手机号未注册");
         assertNull(server.lastCode("13900000099"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find.findViewById(R.id.findpwd_sendsms).isEnabled());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPwdActivity.class).putExtra("phoneNumber", "13800000003");
         ResetPwdActivity reset = open(ResetPwdActivity.class, intent);
@@ -311,6 +320,7 @@ public class RegistrationTest {
     @Test
     public void stylesArePickedUpToThreeAndCustomOnesAddedAndDeletedOnTheServer() throws Exception {
         loadCatalogue();
+        loadCatalogue(); // opened again in the same process: each style is still listed once
         Backend.signIn("13800000002", "123456");
         MusicStyleActivity styles = open(MusicStyleActivity.class, pickerIntent(MusicStyleActivity.class, true, "1", "5"));
         assertTrue(chosen(styles, "摇滚") && chosen(styles, "金属") && !chosen(styles, "民谣"));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -84,6 +85,8 @@ public class MainScreenTest {
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getActiveNotifications().length);
+        // A sticky restart by the system hands the service a null intent.
+        assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 3));
 
         main.findViewById(R.id.power_fab).performClick();
         Screens.idle();

@@ -261,6 +261,8 @@ public class SettingsScreensTest {
         BugReportActivity report = Robolectric.buildActivity(BugReportActivity.class, opened).setup().get();
         TextView msg = report.findViewById(R.id.msg_box);
         View send = report.findViewById(R.id.send_report);
+        tap(send);
+        assertNull(next(report));
         String text = new String(new char[99]).replace('\0', 'a');
         msg.setText(text);
         assertTrue(((TextView) report.findViewById(R.id.counter)).getText().toString().endsWith(" 99/100"));

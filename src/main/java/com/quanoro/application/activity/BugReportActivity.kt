@@ -56,13 +56,6 @@ class BugReportActivity : AppCompatActivity() {
         setContentView(binding.root)
         setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
         setTitle(R.string.crash_report_title)
-        // The send button starts dimmed and inert while the message is short; the watcher below
-        // checks it again after every edit.
-        if (binding.msgBox.length() <= 100) {
-            binding.sendReport.alpha = .5f
-            binding.sendReport.isClickable = false
-            binding.sendReport.isFocusable = false
-        }
         binding.counter.text =
             getString(R.string.crash_report_counter) + " " + binding.msgBox.length() + "/100"
 
@@ -115,6 +108,13 @@ class BugReportActivity : AppCompatActivity() {
                         "\nGoogle Play Services Version: " + version + "\n\n" +
                         "Please do not remove the auto-filled information here.\n\n"
             )
+        }
+        // The send button starts dimmed and inert while the message is short (set after the click
+        // listener, which makes it clickable); the watcher checks it again after every edit.
+        if (binding.msgBox.length() <= 100) {
+            binding.sendReport.alpha = .5f
+            binding.sendReport.isClickable = false
+            binding.sendReport.isFocusable = false
         }
     }
 

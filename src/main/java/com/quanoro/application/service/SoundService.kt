@@ -46,8 +46,8 @@ class SoundService : Service() {
         serviceHandler = ServiceHandler(looper)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (intent.action == ServiceAction.STARTFOREGROUND_ACTION) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ServiceAction.STARTFOREGROUND_ACTION) {
             val MAIN_ACTION = "com.quanoro.application.service"
             val notificationIntent = Intent(this, MainActivity::class.java)
             notificationIntent.action = MAIN_ACTION
@@ -70,7 +70,7 @@ class SoundService : Service() {
             // Uses the same id as notify above, so the notification is replaced rather than
             // duplicated.
             startForeground(ServiceID.SOUND_FOREGROUND_SERVICE, notification)
-        } else if (intent.action == ServiceAction.STOPFOREGROUND_ACTION) {
+        } else if (intent?.action == ServiceAction.STOPFOREGROUND_ACTION) {
             stopForeground(true)
             stopSelf()
         }
