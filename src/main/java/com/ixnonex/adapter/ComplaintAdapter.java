@@ -18,7 +18,9 @@ import com.ixnonex.viewholder.ComplaintViewHolder2;
 import com.ixnonex.viewholder.ComplaintViewHolder3;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -32,7 +34,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int TYPE1 = 1;
     private final int SYSTEM = 2;
     private final int TYPE3 = 3;
-    public int times;
+    private final Map<RecyclerView.ViewHolder, Timer> timers = new HashMap<>();
     public ComplaintAdapter(Context context, List<ComplaintBean.DataBean.AppealListBean> list){
         this.context = context;
         this.list = list;
@@ -131,22 +133,28 @@ public class ComplaintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder2.complaint_item_title.setText(itemBean.title);
                 viewHolder2.complaint_content.setText(itemBean.content);
                 viewHolder2.complaint_item_name.setText("双方可在");
-                // Countdown start in seconds. The field is decremented once per tick on the UI
+                // Countdown start in seconds. A per-row copy is decremented once per tick on the timer
                 // thread.
-                times = itemBean.appeal_residue_time;
+                final int[] remaining = {itemBean.appeal_residue_time};
+                Timer oldTimer = timers.remove(holder);
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
                 Timer timer = new Timer();
+                timers.put(holder, timer);
                 // The first tick comes after 1 s and then every 1 s, on the timer's own thread.
                 // The views are updated through runOnUiThread, so context must be an Activity.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (times > 0) {
+                        if (remaining[0] > 0) {
                             // Splits seconds into day, hour, minute and second, e.g. 90061 gives
                             // 1, 1, 1, 1.
-                            final int day = times / 3600 / 24;
-                            final int hour = (times - 24 * 3600 * day) / 3600;
-                            final int mintes = (times - 24 * 3600 * day - 3600 * hour) / 60;
-                            final int seconde = times - 24 * 3600 * day - 3600 * hour - 60 * mintes;
+                            final int day = remaining[0] / 3600 / 24;
+                            final int hour = (remaining[0] - 24 * 3600 * day) / 3600;
+                            final int mintes = (remaining[0] - 24 * 3600 * day - 3600 * hour) / 60;
+                            final int seconde = remaining[0] - 24 * 3600 * day - 3600 * hour - 60 * mintes;
+                            remaining[0]--;
 
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
@@ -156,9 +164,6 @@ public class ComplaintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     viewHolder2.complaint_item_hour.setText(hour + "");
                                     viewHolder2.complaint_item_minutes.setText(mintes + "");
                                     viewHolder2.complaint_item_second.setText(seconde + "");
-                                    // The decrement runs after the fields are set, so each tick
-                                    // shows the value from before it.
-                                    times--;
                                 }
                             });
                         } else {
@@ -239,6 +244,24 @@ public class ComplaintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 imageView.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        Timer timer = timers.remove(holder);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (Timer timer : timers.values()) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     @Override

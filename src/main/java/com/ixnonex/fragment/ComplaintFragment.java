@@ -137,4 +137,10 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener{
         super.onPause();
         BaiduUtils.onFragementPause(getActivity(), "ComplaintFragment");
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        id_recyclerview.setAdapter(null);
+    }
 }
