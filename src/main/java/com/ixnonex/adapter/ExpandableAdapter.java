@@ -97,6 +97,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
             holder.setImageResource(R.id.header_image, R.drawable.add);
             holder.setMargin(R.id.header_image, 28, 28, 160, 0, 0, 0);
             holder.get(R.id.header_state).setVisibility(View.GONE);
+            holder.setVisible(R.id.header_image_red, View.INVISIBLE);
         } else {
             // Every style set by the add branch is reset here, because a holder may be reused
             // between the add entry and normal groups.
