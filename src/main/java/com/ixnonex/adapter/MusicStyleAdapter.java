@@ -71,16 +71,6 @@ public class MusicStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else {
             musicStyleViewHolder.swipeLayout.setEnScroll(false);
-            if (mOnItemClickListener != null) {
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-
-                        mOnItemClickListener.onItemClick(holder.itemView, position,false);
-                    }
-                });
-
-            }
         }
 
         // The add entry uses a 28x28 icon at a 160 left margin instead of the 100x100 style icon
