@@ -278,6 +278,10 @@ public class RecrutingAdapter extends BaseAdapter {
             recrutingViewHolder.recruting_style_go.setVisibility(View.GONE);
             recrutingViewHolder.recruting_desc_text.setVisibility(View.VISIBLE);
             recrutingViewHolder.recruting_desc_text.setText(recruting.desc);
+            recrutingViewHolder.recruting_desc_text.setOnClickListener(null);
+            recrutingViewHolder.recruting_instrument.setOnClickListener(null);
+            recrutingViewHolder.recruting_style.setOnClickListener(null);
+            recrutingViewHolder.recruting_sex.setOnClickListener(null);
 
         }
 
@@ -286,9 +290,12 @@ public class RecrutingAdapter extends BaseAdapter {
     /**
      * Shows at most three instrument icons; list entries after index 2 are ignored. An empty URL
      * shows the local placeholder drawable instead of loading. A null list hides all three icons,
-     * while icons beyond a shorter list's size are left untouched.
+     * and icons beyond a shorter list's size are hidden.
      */
     private void loadMusicInstrument(RecrutingViewHolder recrutingViewHolder, RecrutingBean.DataBean.ListBean recruiting) {
+        recrutingViewHolder.item_icon_1.setVisibility(View.GONE);
+        recrutingViewHolder.item_icon_2.setVisibility(View.GONE);
+        recrutingViewHolder.item_icon_3.setVisibility(View.GONE);
         if (recruiting.instrument_show != null) {
             for (int i = 0; i < recruiting.instrument_show.size(); i++) {
                 switch (i) {
@@ -329,6 +336,9 @@ public class RecrutingAdapter extends BaseAdapter {
      * Applies the same three-icon rule to music styles, with the style placeholder drawable.
      */
     private void loadMusicStyle(RecrutingViewHolder recrutingViewHolder, RecrutingBean.DataBean.ListBean recruiting) {
+        recrutingViewHolder.item_style_icon_1.setVisibility(View.GONE);
+        recrutingViewHolder.item_style_icon_2.setVisibility(View.GONE);
+        recrutingViewHolder.item_style_icon_3.setVisibility(View.GONE);
         if (recruiting.music_style_show != null) {
             for (int i = 0; i < recruiting.music_style_show.size(); i++) {
                 switch (i) {
