@@ -116,6 +116,12 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultBean.Da
             }
         }
 
+        holder.item_icon_1.setVisibility(View.GONE);
+        holder.item_icon_2.setVisibility(View.GONE);
+        holder.item_icon_3.setVisibility(View.GONE);
+        holder.item_icon_4.setVisibility(View.GONE);
+        holder.item_icon_5.setVisibility(View.GONE);
+        holder.item_icon_6.setVisibility(View.GONE);
         for (int i = 0; i < images.size(); i++) {
             String imageUrl = images.get(i);
             switch (i) {
@@ -128,6 +134,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultBean.Da
                     holder.item_icon_4.setVisibility(View.GONE);
                     holder.item_icon_5.setVisibility(View.GONE);
                     holder.item_icon_6.setVisibility(View.GONE);
+                    holder.item_icon_1.setVisibility(View.VISIBLE);
 
                     GlideUtils.getInstance().LoadContextCircleBitmap(mContext, imageUrl, holder.item_icon_1);
 
@@ -167,9 +174,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultBean.Da
             if (listBean.user_type == 1) {
                 // The score is read as a percentage and scaled to five stars. For example, "80"
                 // gives 80 / 100 * 5 = 4.0 stars and "100" gives 5.
-                holder.item_ratingbar.setRating(Float.valueOf(listBean.sell_good) / 100 * 5);
+                holder.item_ratingbar.setRating(TextUtils.isEmpty(listBean.sell_good) ? 0 : Float.valueOf(listBean.sell_good) / 100 * 5);
             } else {
-                holder.item_ratingbar.setRating(Float.valueOf(listBean.good) / 100 * 5);
+                holder.item_ratingbar.setRating(TextUtils.isEmpty(listBean.good) ? 0 : Float.valueOf(listBean.good) / 100 * 5);
             }
             holder.item_oder.setVisibility(View.VISIBLE);
             holder.item_ratingbar.setVisibility(View.VISIBLE);
