@@ -81,6 +81,7 @@ public class TeamRecrutingAdpter extends BaseAdapter {
 
         // "1" shows 男 and any other non-empty code shows 女. The watcher below maps these labels
         // back to "1" and "2".
+        recrutingViewHolder.recruting_sex.removeTextChangedListener(recrutingViewHolder.recruting_sex_watcher);
         if (!TextUtils.isEmpty(listBean.sex)) {
             if (listBean.sex.equals("1")) {
                 recrutingViewHolder.recruting_sex.setText("男");
@@ -133,7 +134,7 @@ public class TeamRecrutingAdpter extends BaseAdapter {
 
             //性别
             //编辑后，textCharge来获取监听
-            recrutingViewHolder.recruting_sex.addTextChangedListener(new TextWatcher() {
+            recrutingViewHolder.recruting_sex_watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -158,7 +159,8 @@ public class TeamRecrutingAdpter extends BaseAdapter {
 
 
                 }
-            });
+            };
+            recrutingViewHolder.recruting_sex.addTextChangedListener(recrutingViewHolder.recruting_sex_watcher);
 
             recrutingViewHolder.recruting_desc_text.setText(listBean.desc);
 
@@ -229,6 +231,12 @@ public class TeamRecrutingAdpter extends BaseAdapter {
             recrutingViewHolder.recuting_display.setVisibility(View.GONE);
             recrutingViewHolder.recruting_instrument_go.setVisibility(View.GONE);
             recrutingViewHolder.recruting_style_go.setVisibility(View.GONE);
+            recrutingViewHolder.recruting_instrument.setOnClickListener(null);
+            recrutingViewHolder.recruting_instrument.setClickable(false);
+            recrutingViewHolder.recruting_style.setOnClickListener(null);
+            recrutingViewHolder.recruting_style.setClickable(false);
+            recrutingViewHolder.recruting_sex.setOnClickListener(null);
+            recrutingViewHolder.recruting_sex.setClickable(false);
 
             recrutingViewHolder.recruting_desc_text.setText(listBean.desc);
 
@@ -242,6 +250,9 @@ public class TeamRecrutingAdpter extends BaseAdapter {
      * three.
      */
     private void loadMusicInstrument(RecrutingViewHolder recrutingViewHolder, RecrutingBean.DataBean.ListBean listBean) {
+        recrutingViewHolder.item_icon_1.setVisibility(View.GONE);
+        recrutingViewHolder.item_icon_2.setVisibility(View.GONE);
+        recrutingViewHolder.item_icon_3.setVisibility(View.GONE);
         if (listBean.instrument_show != null) {
             for (int i = 0; i < listBean.instrument_show.size(); i++) {
                 switch (i) {
@@ -272,6 +283,9 @@ public class TeamRecrutingAdpter extends BaseAdapter {
      * Shows up to three style icons, and extra entries are ignored. A null list hides all three.
      */
     private void loadMusicStyle(RecrutingViewHolder recrutingViewHolder, RecrutingBean.DataBean.ListBean listBean) {
+        recrutingViewHolder.item_style_icon_1.setVisibility(View.GONE);
+        recrutingViewHolder.item_style_icon_2.setVisibility(View.GONE);
+        recrutingViewHolder.item_style_icon_3.setVisibility(View.GONE);
         if (listBean.music_style_show != null) {
             for (int i = 0; i < listBean.music_style_show.size(); i++) {
                 switch (i) {
