@@ -68,6 +68,8 @@ public class RegisteUpBean {
         city = null;
         instrument = null;
         music_style = null;
+        else_music_instrument = null;
+        else_music_style = null;
         music_age = null;
         music_price = null;
         desc = null;
