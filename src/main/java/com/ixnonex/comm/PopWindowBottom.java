@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.andoridtools.utils.T;
 import com.andoridtools.weidgt.PopWinBottom;
@@ -39,6 +40,12 @@ public class PopWindowBottom {
             }
         });
         popWinBottom = new PopWinBottom(context,customview,view);
+        popWinBottom.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popWinBottom = null;
+            }
+        });
     }
 
     public static void showPopFormBottomPhoto(final Context context, final int callType, View view, final ImageNativeBean imageNativeBean) {
@@ -60,6 +67,12 @@ public class PopWindowBottom {
             }
         });
         popWinBottom = new PopWinBottom(context,customview,view);
+        popWinBottom.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popWinBottom = null;
+            }
+        });
     }
     private static void showEditVideo(final Context context, final ImageNativeBean imageNativeBean) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -72,6 +85,13 @@ public class PopWindowBottom {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setDialogDismissSetting(dialog);
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                setDialogDismissSetting(dialog);
+                dialog.dismiss();
             }
         });
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
