@@ -22,6 +22,7 @@ import com.ixnonex.bean.LocationBean;
 import com.ixnonex.bean.ProvinceCity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -98,9 +99,8 @@ public class UtilsView {
                     @Override
                     public void onDatasSelected(String provinceValue, int provincesPosition, String cityValue, int citysPosition) {
                         // The city value takes priority and the province is written only when the
-                        // city is empty. A single-space filler row is not empty for
-                        // TextUtils.isEmpty, so it is written as the city.
-                        if (!TextUtils.isEmpty(cityValue)) {
+                        // city is empty or blank, such as a single-space filler row.
+                        if (!TextUtils.isEmpty(cityValue) && !TextUtils.isEmpty(cityValue.trim())) {
                             textView.setText(cityValue);
                         } else {
                             if (!TextUtils.isEmpty(provinceValue)) {
@@ -275,6 +275,12 @@ public class UtilsView {
         choseDate(context, textView1, null, type);
     }
 
+    private static int[] nextDay(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month - 1, day + 1);
+        return new int[]{calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)};
+    }
+
     /**
      * When textView2 is non-null, it gets the same text as textView1.
      */
@@ -310,28 +316,30 @@ public class UtilsView {
             builder.setMaxYear(year + 50);
             builder.setMinMonth(month);
             if (textView2 != null) {//两个随选时间的。
-                builder.setMinDay(day + 1);//最小月和日
+                int[] next = nextDay(year, month, day);
+                builder.setMinMonth(next[1]);
+                builder.setMinDay(next[2]);//最小月和日
             } else {
                 builder.setMinMonth(month);
                 builder.setMinDay(day);
             }
-            builder.setMinYear(year);
+            builder.setMinYear(textView2 != null ? nextDay(year, month, day)[0] : year);
         } else if (type == 3) {//预约时间
             builder.setMaxYear(year + 50);
             builder.setSelectYear(year - 1);
-            // When today is day 30 of months 2, 4, 6, 9 or 11, or day 31 of the other months, the
-            // earliest date moves to day 1 of month + 1. For example, day 30 of month 4 gives min
-            // month 5 and min day 1. In that case the month selection is month and the day
-            // selection is 0.
-            if (day == 30 && (month == 2 || month == 4 || month == 6 || month == 9 || month == 11)) {
+            // When today is the last day of its month, the earliest date moves to day 1 of the
+            // next month (January of the next year after December 31). For example, day 30 of
+            // month 4 gives min month 5 and min day 1. In that case the month selection is the
+            // next month's index and the day selection is 0.
+            if ((day == 30 && (month == 2 || month == 4 || month == 6 || month == 9 || month == 11)) || (month == 2 && nextDay(year, month, day)[2] == 1)) {
                 builder.setMinMonth(month + 1);
                 builder.setMinDay(1);
                 builder.setSelectMonth(month);
                 builder.setSelectDay(0);
             } else if (day == 31 && (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12)) {
-                builder.setMinMonth(month + 1);
+                builder.setMinMonth(month % 12 + 1);
                 builder.setMinDay(1);
-                builder.setSelectMonth(month);
+                builder.setSelectMonth(month % 12);
                 builder.setSelectDay(0);
             } else {
                 // Otherwise the earliest date is tomorrow in the current month, with the day
@@ -342,7 +350,7 @@ public class UtilsView {
                 builder.setSelectDay(day);
             }
 
-            builder.setMinYear(year);
+            builder.setMinYear(nextDay(year, month, day)[0]);
         } else {//出生年月
             // Birth dates run from 50 years back up to today; no later date is allowed.
             builder.setMaxYear(year);//最大月和日
