@@ -27,9 +27,9 @@ public class ServiceDialog extends Dialog {
 
         private Button servicedialog_btn;
         /**
-         * Static, so every Builder shares the context passed to the most recently constructed one.
+         * The context passed to this Builder.
          */
-        private static Context context;
+        private Context context;
 
 
         public Builder(Context context) {
