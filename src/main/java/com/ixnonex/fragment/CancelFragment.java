@@ -193,9 +193,10 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
                     if(timer != null) {
                         timer.cancel();
                     }
-                    if(times > 0) {
+                    if(times > 0 && getView() != null) {
                         // Count down the remaining seconds once per second
                         timer = new Timer();
+                        final Timer countdown = timer;
                         // First tick after one second, then once per second.
                         timer.schedule(new TimerTask() {
                             @Override
@@ -207,6 +208,7 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
                                     final int hour = (times - day * 3600 * 24) / 3600;
                                     final int mintes = (times - day * 3600 * 24 - hour * 3600) / 60;
                                     final int seconde = times - day * 3600 * 24 - hour * 3600 - mintes * 60;
+                                    times--;
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -214,10 +216,6 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
                                             cancel_hour.setText(hour + "");
                                             cancel_mintes.setText(mintes + "");
                                             cancel_second.setText(seconde + "");
-                                            // Decremented on the UI thread after the fields are
-                                            // shown, so the first tick shows the full
-                                            // residue_time.
-                                            times--;
                                         }
                                     });
                                 }else {
@@ -230,6 +228,7 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
                                             cancel_second.setText("0");
                                         }
                                     });
+                                    countdown.cancel();
                                 }
                             }
                         }, 1000, 1000);
@@ -281,7 +280,8 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
         HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(context, "网络异常，请求失败");
+                getDatas();
             }
 
             @Override
@@ -313,5 +313,14 @@ public class CancelFragment extends Fragment implements View.OnClickListener{
     public void onPause() {
         super.onPause();
         BaiduUtils.onFragementPause(context, "CancelFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
