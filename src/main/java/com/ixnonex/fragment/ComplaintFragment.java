@@ -98,8 +98,10 @@ public class ComplaintFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
     switch (v.getId()){
         case R.id.complaint_item_btn:
-            // Needs at least one loaded appeal. Before the first response the list is empty and
-            // get(0) throws IndexOutOfBoundsException.
+            // Needs at least one loaded appeal. While the list is empty the tap does nothing.
+            if (list.isEmpty()) {
+                break;
+            }
             ComplaintBean.DataBean.AppealListBean to_dataBean = list.get(0);
             Intent intent = new Intent(getActivity(), CancelOrderActivity.class);
             OrderDetailBean orderDetailBean = new OrderDetailBean();
