@@ -77,6 +77,7 @@ public class MessageFragment extends Fragment {
                     viewHolder.setVisible(R.id.message_item_tip, false);
                 } else if (dataBean.is_warn == 1) {
                     viewHolder.setImageResource(R.id.message_item_tip, R.drawable.home_point_red);
+                    viewHolder.setVisible(R.id.message_item_tip, true);
                     viewHolder.setVisible(R.id.message_item_tip_text, false);
                 } else {
                     viewHolder.setText(R.id.message_item_tip_text, "已读");
@@ -157,6 +158,7 @@ public class MessageFragment extends Fragment {
         HttpUtils.postWithParams(url, params, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.showShort(getContext(), "网络异常，请求失败");
             }
 
             @Override

@@ -74,6 +74,7 @@ public class NotificationFragment extends Fragment {
                 } else {
                     viewHolder.setVisible(R.id.message_item_tip_text, false);
                     viewHolder.setImageResource(R.id.message_item_tip, R.drawable.home_point_red);
+                    viewHolder.setVisible(R.id.message_item_tip, true);
                 }
                 viewHolder.setOnClickListener(R.id.message_item_layout, new View.OnClickListener() {
                     @Override
