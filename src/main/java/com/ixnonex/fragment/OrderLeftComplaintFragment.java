@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -68,6 +71,12 @@ public class OrderLeftComplaintFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item, arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 // Each label picks an icon and an opaque ARGB title color (alpha ff). Orange marks
                 // states waiting on this user, teal those waiting on the other side, grey
                 // cancelled or closed appeals, and black upcoming or finished shows. The label
@@ -108,6 +117,10 @@ public class OrderLeftComplaintFragment extends Fragment {
                 } else if (listBean.status_show.equals("申述完成")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xffafafaf);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
 
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

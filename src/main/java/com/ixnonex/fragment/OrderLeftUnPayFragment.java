@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -70,6 +73,12 @@ public class OrderLeftUnPayFragment extends Fragment
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int position)
             {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 if (listBean.status_show.equals("未接单"))
                 {
                     viewHolder.setImageResource(R.id.order_item_type_image,R.drawable.order_time1);
@@ -129,6 +138,11 @@ public class OrderLeftUnPayFragment extends Fragment
                 {
                     viewHolder.setImageResource(R.id.order_item_type_image,R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title,0xffafafaf);
+                }
+                else
+                {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
                 // The title shows the raw status_show text whatever branch ran, including none.
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

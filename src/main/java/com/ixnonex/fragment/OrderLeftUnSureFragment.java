@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -64,6 +67,12 @@ public class OrderLeftUnSureFragment extends Fragment {
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
                 // The status_show text picks the row's icon and title colour. It is compared with
                 // equals, so only an exact match applies a style.
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 if (listBean.status_show.equals("未接单")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time1);
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xFFF17433);
@@ -105,6 +114,10 @@ public class OrderLeftUnSureFragment extends Fragment {
                 else if (listBean.status_show.equals("申述完成")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xFFAFAFAF);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
                 // The status text is shown as received, after the colour for it has been applied.
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -63,6 +66,12 @@ public class OrderRightAllFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item, arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 // Icon and colour come from the status_show text. A value matching no branch keeps
                 // whatever icon and colour the reused view holder last showed.
                 if (listBean.status_show.equals("未接单")) {
@@ -101,6 +110,10 @@ public class OrderRightAllFragment extends Fragment {
                 } else if (listBean.status_show.equals("申述完成")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xffafafaf);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
                 // Always shows status_show as the title, even when no branch above matched.
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

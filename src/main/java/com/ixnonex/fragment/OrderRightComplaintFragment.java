@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -65,6 +68,12 @@ public class OrderRightComplaintFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item, arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 // status_show must be non-null. A value matching none of these strings leaves the
                 // icon and color that the recycled row last had.
                 if (listBean.status_show.equals("未接单")) {
@@ -103,6 +112,10 @@ public class OrderRightComplaintFragment extends Fragment {
                 } else if (listBean.status_show.equals("申述完成")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title,0xffAFAFAF);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);
 

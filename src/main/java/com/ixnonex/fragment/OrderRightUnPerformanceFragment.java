@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -75,6 +78,12 @@ public class OrderRightUnPerformanceFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item,arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int position) {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 // Rows for the other party's pending states reuse the icons of the matching own
                 // states but get a different title color. Colors are ARGB ints with alpha 0xff, so
                 // they are fully opaque.
@@ -114,6 +123,10 @@ public class OrderRightUnPerformanceFragment extends Fragment {
                 }else if (listBean.status_show.equals("申述完成")){
                     viewHolder.setImageResource(R.id.order_item_type_image,R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title,0xffafafaf);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
 
                 // The title text is always the raw status_show, whatever branch above matched.

@@ -10,6 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -68,6 +71,12 @@ public class OrderRightUnSureFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item,arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int position) {
+                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+                }
                 // Rows for the other party's pending states reuse the icons of the matching own
                 // states but get a different title color. Colors are opaque ARGB ints.
                 if(listBean.status_show.equals("未接单")){
@@ -106,6 +115,10 @@ public class OrderRightUnSureFragment extends Fragment {
                 }else if (listBean.status_show.equals("申述完成")){
                     viewHolder.setImageResource(R.id.order_item_type_image,R.drawable.order_time3);
                     viewHolder.setTextColor(R.id.order_item_type_title,0xffafafaf);
+                }
+                else {
+                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
                 }
 
                 // The title text is always the raw status_show, independent of the branch chosen
