@@ -310,12 +310,12 @@ public class OrderListLeftFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // All tab badges are updated by the pages, not here. This only reports the page to
         // analytics under this fixed name.
-        BaiduUtils.onFragementResume(getActivity(), "OrderListRightFragment");
+        BaiduUtils.onFragementResume(getActivity(), "OrderListLeftFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BaiduUtils.onFragementPause(getActivity(), "OrderListRightFragment");
+        BaiduUtils.onFragementPause(getActivity(), "OrderListLeftFragment");
     }
 }

@@ -181,12 +181,12 @@ public class RehearsalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        BaiduUtils.onFragementResume(getActivity(),"FacilityFragment");
+        BaiduUtils.onFragementResume(getActivity(),"RehearsalFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BaiduUtils.onFragementPause(getActivity(),"FacilityFragment");
+        BaiduUtils.onFragementPause(getActivity(),"RehearsalFragment");
     }
 }
