@@ -208,13 +208,15 @@ public class OrderLeftComplaintFragment extends Fragment {
                         // The count is taken after a null list has left arrayList empty. For
                         // example, 3 rows show "3", and 0 rows hide the badge.
                         int size = arrayList.size();
-                        if(size<=0){
-                            OrderListLeftFragment.tab_tip_5.setVisibility(View.GONE);
-                        }else{
-                            // Concatenating with "" passes a string. A TextView given the bare int
-                            // would read it as a string resource id.
-                            OrderListLeftFragment.tab_tip_5.setText("" + size);
-                            OrderListLeftFragment.tab_tip_5.setVisibility(View.VISIBLE);
+                        if (OrderListLeftFragment.tab_tip_5 != null) {
+                            if(size<=0){
+                                OrderListLeftFragment.tab_tip_5.setVisibility(View.GONE);
+                            }else{
+                                // Concatenating with "" passes a string. A TextView given the bare int
+                                // would read it as a string resource id.
+                                OrderListLeftFragment.tab_tip_5.setText("" + size);
+                                OrderListLeftFragment.tab_tip_5.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     commonAdapter.notifyDataSetChanged();

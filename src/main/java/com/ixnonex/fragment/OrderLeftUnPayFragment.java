@@ -248,14 +248,17 @@ public class OrderLeftUnPayFragment extends Fragment
                         int size = arrayList.size();
                         // The badge shows the row count, for example 5 rows gives "5". With zero
                         // rows it is hidden rather than showing "0".
-                        if (size <= 0)
+                        if (OrderListLeftFragment.tab_tip_3 != null)
                         {
-                            OrderListLeftFragment.tab_tip_3.setVisibility(View.GONE);
-                        }
-                        else
-                        {
-                            OrderListLeftFragment.tab_tip_3.setText("" + size);
-                            OrderListLeftFragment.tab_tip_3.setVisibility(View.VISIBLE);
+                            if (size <= 0)
+                            {
+                                OrderListLeftFragment.tab_tip_3.setVisibility(View.GONE);
+                            }
+                            else
+                            {
+                                OrderListLeftFragment.tab_tip_3.setText("" + size);
+                                OrderListLeftFragment.tab_tip_3.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     // This also runs when status is false, which just redraws the unchanged rows.

@@ -249,14 +249,17 @@ public class OrderLeftUnPerformanceFragment extends Fragment
                         int size = arrayList.size();
                         // The badge shows the row count, for example 3 rows gives "3". With zero
                         // rows it is hidden rather than showing "0".
-                        if (size <= 0)
+                        if (OrderListLeftFragment.tab_tip_4 != null)
                         {
-                            OrderListLeftFragment.tab_tip_4.setVisibility(View.GONE);
-                        }
-                        else
-                        {
-                            OrderListLeftFragment.tab_tip_4.setText("" + size);
-                            OrderListLeftFragment.tab_tip_4.setVisibility(View.VISIBLE);
+                            if (size <= 0)
+                            {
+                                OrderListLeftFragment.tab_tip_4.setVisibility(View.GONE);
+                            }
+                            else
+                            {
+                                OrderListLeftFragment.tab_tip_4.setText("" + size);
+                                OrderListLeftFragment.tab_tip_4.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     // This also runs when status is false, which just redraws the unchanged rows.

@@ -210,13 +210,15 @@ public class OrderLeftUnSureFragment extends Fragment {
                         }
                         // The badge counts only the rows of this first page, e.g. 3 rows show "3".
                         int size = arrayList.size();
-                        if (size <= 0) {
-                            // Writes to the host's static badge view. This needs the host's view
-                            // to have been inflated first.
-                            OrderListLeftFragment.tab_tip_2.setVisibility(View.GONE);
-                        } else {
-                            OrderListLeftFragment.tab_tip_2.setText("" + size);
-                            OrderListLeftFragment.tab_tip_2.setVisibility(View.VISIBLE);
+                        if (OrderListLeftFragment.tab_tip_2 != null) {
+                            if (size <= 0) {
+                                // Writes to the host's static badge view. This needs the host's view
+                                // to have been inflated first.
+                                OrderListLeftFragment.tab_tip_2.setVisibility(View.GONE);
+                            } else {
+                                OrderListLeftFragment.tab_tip_2.setText("" + size);
+                                OrderListLeftFragment.tab_tip_2.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     commonAdapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class OrderListLeftFragment extends Fragment implements View.OnClickListe
     private View tab_underline_2;
     /**
      * These are static so child pages can set their badge count. Each one refers to the view from
-     * the most recent inflation of this fragment.
+     * the most recent inflation of this fragment, and is cleared in onDestroyView.
      */
     public static TextView tab_tip_2;
 
@@ -317,5 +317,17 @@ public class OrderListLeftFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         BaiduUtils.onFragementPause(getActivity(), "OrderListLeftFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the shared tip views only if they still belong to this fragment's layout.
+        if (mView != null && tab_tip_2 == mView.findViewById(R.id.tab_tip_2)) {
+            tab_tip_2 = null;
+            tab_tip_3 = null;
+            tab_tip_4 = null;
+            tab_tip_5 = null;
+        }
     }
 }

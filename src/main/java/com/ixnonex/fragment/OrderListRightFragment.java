@@ -28,7 +28,7 @@ public class OrderListRightFragment extends Fragment implements View.OnClickList
     private TextView tab_tip_1;
     /**
      * Assigned again each time initView runs, so they always refer to the most recently inflated
-     * tab views.
+     * tab views. Cleared in onDestroyView while they still point at this fragment's views.
      */
     public static TextView tab_tip_2, tab_tip_3, tab_tip_4, tab_tip_5;
     private ViewPager id_viewpager;
@@ -275,5 +275,17 @@ public class OrderListRightFragment extends Fragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         BaiduUtils.onFragementPause(getActivity(), "OrderListRightFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the shared tip views only if they still belong to this fragment's layout.
+        if (mView != null && tab_tip_2 == mView.findViewById(R.id.tab_tip_2)) {
+            tab_tip_2 = null;
+            tab_tip_3 = null;
+            tab_tip_4 = null;
+            tab_tip_5 = null;
+        }
     }
 }

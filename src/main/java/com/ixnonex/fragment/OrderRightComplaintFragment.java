@@ -203,14 +203,16 @@ public class OrderRightComplaintFragment extends Fragment {
                         int size = arrayList.size();
                         // The badge on the parent's tab_tip_5 mirrors this tab's item count. It is
                         // hidden when the result is empty rather than showing 0.
-                        if (size <= 0) {
+                        if (OrderListRightFragment.tab_tip_5 != null) {
+                            if (size <= 0) {
 
-                            OrderListRightFragment.tab_tip_5.setVisibility(View.GONE);
-                        } else {
-                            // setText(int) would be read as a string resource id, so the count is
-                            // concatenated into a String first. For example, 3 orders shows "3".
-                            OrderListRightFragment.tab_tip_5.setText(""+size);
-                            OrderListRightFragment.tab_tip_5.setVisibility(View.VISIBLE);
+                                OrderListRightFragment.tab_tip_5.setVisibility(View.GONE);
+                            } else {
+                                // setText(int) would be read as a string resource id, so the count is
+                                // concatenated into a String first. For example, 3 orders shows "3".
+                                OrderListRightFragment.tab_tip_5.setText(""+size);
+                                OrderListRightFragment.tab_tip_5.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 

@@ -203,13 +203,15 @@ public class OrderRightUnPayFragment extends Fragment {
                         int size = arrayList.size();
                         // The badge on the parent's tab_tip_3 mirrors this tab's item count. It is
                         // hidden when the result is empty rather than showing 0.
-                        if (size <= 0) {
-                            OrderListRightFragment.tab_tip_3.setVisibility(View.GONE);
-                        } else {
-                            OrderListRightFragment.tab_tip_3.setText(""+size);
-                            // setText(int) would be read as a string resource id, so the count is
-                            // concatenated into a String first. For example, 5 orders shows "5".
-                            OrderListRightFragment.tab_tip_3.setVisibility(View.VISIBLE);
+                        if (OrderListRightFragment.tab_tip_3 != null) {
+                            if (size <= 0) {
+                                OrderListRightFragment.tab_tip_3.setVisibility(View.GONE);
+                            } else {
+                                OrderListRightFragment.tab_tip_3.setText(""+size);
+                                // setText(int) would be read as a string resource id, so the count is
+                                // concatenated into a String first. For example, 5 orders shows "5".
+                                OrderListRightFragment.tab_tip_3.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 

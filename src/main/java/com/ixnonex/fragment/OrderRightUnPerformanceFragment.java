@@ -214,13 +214,15 @@ public class OrderRightUnPerformanceFragment extends Fragment {
                             arrayList.addAll(dataBeen);
                         }
                         int size = arrayList.size();
-                        if (size <= 0) {
-                            OrderListRightFragment.tab_tip_4.setVisibility(View.GONE);
-                        } else {
-                            // The int is turned into a String first, because TextView.setText(int)
-                            // would read it as a resource id.
-                            OrderListRightFragment.tab_tip_4.setText(size + "");
-                            OrderListRightFragment.tab_tip_4.setVisibility(View.VISIBLE);
+                        if (OrderListRightFragment.tab_tip_4 != null) {
+                            if (size <= 0) {
+                                OrderListRightFragment.tab_tip_4.setVisibility(View.GONE);
+                            } else {
+                                // The int is turned into a String first, because TextView.setText(int)
+                                // would read it as a resource id.
+                                OrderListRightFragment.tab_tip_4.setText(size + "");
+                                OrderListRightFragment.tab_tip_4.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     // This runs even when status is false, which redraws the unchanged list.

@@ -211,13 +211,15 @@ public class OrderRightUnSureFragment extends Fragment {
                             arrayList.addAll(dataBeen);
                         }
                         int size = arrayList.size();
-                        if (size <= 0) {
-                            OrderListRightFragment.tab_tip_2.setVisibility(View.GONE);
-                        } else {
-                            // The int is converted to a String so setText shows the number instead
-                            // of looking up a resource id.
-                            OrderListRightFragment.tab_tip_2.setText(size + "");
-                            OrderListRightFragment.tab_tip_2.setVisibility(View.VISIBLE);
+                        if (OrderListRightFragment.tab_tip_2 != null) {
+                            if (size <= 0) {
+                                OrderListRightFragment.tab_tip_2.setVisibility(View.GONE);
+                            } else {
+                                // The int is converted to a String so setText shows the number instead
+                                // of looking up a resource id.
+                                OrderListRightFragment.tab_tip_2.setText(size + "");
+                                OrderListRightFragment.tab_tip_2.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                     // This also runs when status is false, which only redraws the existing rows.
