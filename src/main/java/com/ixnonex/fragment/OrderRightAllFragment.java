@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
 import com.andoridtools.okHttp.HttpUtils;
+import com.andoridtools.utils.T;
 import com.google.gson.Gson;
 import com.ixnonex.R;
 import com.ixnonex.analytic.CommAnay;
@@ -163,8 +164,8 @@ public class OrderRightAllFragment extends Fragment {
     }
 
     /**
-     * Always requests page "1", and a successful result replaces the whole list. Errors are
-     * ignored, so the list keeps its previous contents.
+     * Always requests page "1", and a successful result replaces the whole list. An error shows a
+     * toast, and the list keeps its previous contents.
      */
     public void getInitDatas() {
         String url = Config.DEALLIST;
@@ -175,7 +176,7 @@ public class OrderRightAllFragment extends Fragment {
         HttpUtils.getWithParams(url, hashMap, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(getActivity(), "网络异常，请求失败");
             }
 
             @Override
