@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
 import com.andoridtools.okHttp.HttpUtils;
+import com.andoridtools.utils.T;
 import com.google.gson.Gson;
 import com.ixnonex.R;
 import com.ixnonex.analytic.CommAnay;
@@ -193,7 +194,7 @@ public class OrderRightUnSureFragment extends Fragment {
         HttpUtils.getWithParams(murl, hashMap,new HttpCallback() {
             @Override
             public void onError(Call call, Exception e,int id) {
-
+                T.showShort(getActivity(), "网络异常，请求失败");
             }
             @Override
             public void onResponse(String response,int id) {
