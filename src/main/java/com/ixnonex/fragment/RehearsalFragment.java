@@ -17,6 +17,7 @@ import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
 import com.andoridtools.okHttp.HttpUtils;
 import com.andoridtools.utils.CallUtils;
+import com.andoridtools.utils.T;
 import com.google.gson.Gson;
 import com.ixnonex.R;
 import com.ixnonex.analytic.CommAnay;
@@ -121,7 +122,7 @@ public class RehearsalFragment extends Fragment {
         HttpUtils.postWithNullParams(url, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(getActivity(), "网络异常，请求失败");
             }
 
             @Override
