@@ -2,6 +2,7 @@ package com.ixnonex.pages;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -189,7 +190,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                             // marked selected, and the last one ends up on screen and in
                             // recordTeamBean. If no team matches, the views and recordTeamBean
                             // keep their previous values.
-                            for (int i = 0; i < teamLists.size(); i++) {
+                            for (int i = 0; teamLists != null && i < teamLists.size(); i++) {
                                 teamList = teamLists.get(i);
                                 if (value.equals(teamList.nickname)) {
                                     configViews(teamList.nickname, teamList.balance, teamList.total_money, teamList.capital_flow_list);
@@ -237,13 +238,17 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.titlebar_right:
-                showGoldenpigeonDialog();
+                if (accountBean != null) {
+                    showGoldenpigeonDialog();
+                }
                 break;
             case R.id.titlebar_layout:
-                showAccountDialog();
+                if (accountBean != null) {
+                    showAccountDialog();
+                }
                 break;
             case R.id.account_detail_more:
-                if (accountBean.data.capital_flow_list != null) {
+                if (accountBean != null && accountBean.data.capital_flow_list != null) {
                     Intent intent = new Intent(context, AccountListActivity.class);
                     // AccountListActivity sends team_id only when "type" is "team", so teamId has
                     // to come with it.
@@ -282,6 +287,17 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      */
     public void showAccountDialog() {
         final Dialog dialog = DefineDialogUtils.DefineCenterDialog(context, R.layout.account_dialog_account);
+        // Closing without confirming puts back the account that is on screen.
+        final TeamList shownTeam = displayBean.equals("team") ? recordTeamBean : null;
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                recordTeamBean = shownTeam;
+                for (int i = 0; i < dataBeanArrayList.size(); i++) {
+                    dataBeanArrayList.get(i).select = dataBeanArrayList.get(i) == shownTeam;
+                }
+            }
+        });
         ImageView account_dialog_close = (ImageView) dialog.findViewById(R.id.account_dialog_close);
         LinearLayout account_my_layout = (LinearLayout) dialog.findViewById(R.id.account_my_layout);
         // commonAdapter is already assigned when this runs, since it is created below before the
@@ -291,6 +307,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 configViews(accountBean.data.user_obj.nickname, accountBean.data.user_obj.balance, accountBean.data.user_obj.total_money, accountBean.data.capital_flow_list);
                 displayBean = "my";
+                recordTeamBean = null;
                 for (int i = 0; i < dataBeanArrayList.size(); i++) {
                     dataBeanArrayList.get(i).select = false;
                 }
@@ -373,7 +390,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
 
-                        displayBean = "team";
                         commonAdapter.notifyDataSetChanged();
                         account_my_select.setVisibility(View.GONE);
                     }
@@ -414,7 +430,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         account_dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
         dialog.show();
