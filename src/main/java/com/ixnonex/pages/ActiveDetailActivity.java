@@ -101,6 +101,9 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                 ImageView orderdetail_chose_middle = viewHolder.getView(R.id.orderdetail_chose_middle);
                 ImageView orderdetail_chose_right = viewHolder.getView(R.id.orderdetail_chose_right);
                 String cancel_people = dealCommentListBean.cancel_people;
+                orderdetail_chose_left.setVisibility(View.GONE);
+                orderdetail_chose_middle.setVisibility(View.GONE);
+                orderdetail_chose_right.setVisibility(View.GONE);
                 // Thumbnails are filled only for comments whose cancel_people is "sell". At most
                 // three are shown: indexes 0, 1 and 2 go to the left, middle and right views, and
                 // further images are ignored. Five images, for example, fill all three views and
