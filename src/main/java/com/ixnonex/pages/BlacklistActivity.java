@@ -139,6 +139,7 @@ public class BlacklistActivity extends BaseActivity {
         HttpUtils.postWithParams(url, map, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
