@@ -181,9 +181,10 @@ public class CancellationActivity extends BaseActivity implements
 		}else{
 			HttpUtils.postWithNullParams(url, new HttpCallback() {
 
-				// Network errors on the personal path show no message.
+				// Network errors on the personal path show a message.
 				@Override
 				public void onError(Call call, Exception e, int id) {
+					T.showShort(context, "网络异常，请求失败");
 				}
 
 				@Override
