@@ -89,7 +89,7 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
                         if (agian_pwd.equals(new_pwd)) {
                             // After a match the field is not cleared, and with all three strings
                             // set, later edits do nothing. This lasts until a failed response
-                            // resets them.
+                            // resets them or a network error clears the confirmation.
                             changePayPwd();
                         } else {
                             // A mismatch clears only the confirmation. The old and new passwords
@@ -136,6 +136,8 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e, int i) {
+                agian_pwd = "";
+                pay_pwd_edit.setText("");
                 T.showShort(context, "网络异常，请求失败");
             }
 
