@@ -198,7 +198,7 @@ public class CommActivity extends BaseActivity implements View.OnClickListener {
                     PushOpenBean pushOpenBean = new Gson().fromJson(response, PushOpenBean.class);
                     if (pushOpenBean.status) {
                         // The listener is removed while the switch is set from server data, so
-                        // this sync does not post the same value back. It is attached again only
+                        // this sync does not post the same value back. It is first attached
                         // here, so toggles made before the first successful fetch send nothing.
                         comm_push_switch.setOnCheckedChangeListener(null);
                         // Only "1" counts as on. Any other value shows the switch off.
@@ -223,15 +223,20 @@ public class CommActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Sends the new push setting. The colour changes only when status is true, but the server
-     * message is shown whether or not it succeeded. Network errors show nothing.
+     * message is shown whether or not it succeeded. A network error puts the switch back and
+     * shows a short message.
      */
     public void postPushopen(String push_open) {
         String url = Config.PUSHOPEN;
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("push_open", push_open);
+        final boolean previousChecked = !"1".equals(push_open);
         HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
             public void onError(Call call, Exception e, int id) {
-
+                comm_push_switch.setOnCheckedChangeListener(null);
+                comm_push_switch.setChecked(previousChecked);
+                comm_push_switch.setOnCheckedChangeListener(onCheckedChangeListener);
+                T.showShort(context, "设置失败");
             }
 
             public void onResponse(String response, int id) {
