@@ -324,6 +324,12 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
 
+        String create_order_date_value = create_order_date.getText().toString().toString();
+        if (TextUtils.isEmpty(create_order_date_value)) {
+            T.showShort(context, "演出开始时间不能为空");
+            return false;
+        }
+
         String create_order_end_date_value = create_order_end_date.getText().toString().toString();
         if (TextUtils.isEmpty(create_order_end_date_value)) {
             T.showShort(context, "演出结束时间不能为空");
@@ -359,7 +365,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             T.showShort(context, "联系电话不能为空");
             return false;
         }
-        if (create_order_phone_number_value.length() != 11 && !CheckUtils.isMobileNO(create_order_phone_number_value)){
+        if (create_order_phone_number_value.length() != 11 || !CheckUtils.isMobileNO(create_order_phone_number_value)){
             Toast.makeText(this, "请输入11位有效的手机号码", Toast.LENGTH_SHORT).show();
             return false;
         }
