@@ -172,7 +172,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                     intentInstrument.putStringArrayListExtra("selectId", instrumentleId);
                 }
 
-                // Request code 3 is matched by the instrument branch of onActivityResult.
+                // The picker's result code 3 is matched by the instrument branch of onActivityResult.
                 startActivityForResult(intentInstrument, 3);
             }
             break;
@@ -360,11 +360,11 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 select_id.append(selectBean.id);
             }
 
-            recruting_style.setTag(select_id.toString());
+            recruting_style.setTag(select_id.length() > 0 ? select_id.toString() : null);
 
             loadMusicStyleImage(musicAndStyleBean.selectMusicStyleArrayList);
 
-        } else if (requestCode == 3)//乐器选择回调函数
+        } else if (resultCode == 3)//乐器选择回调函数
         {
 
             // Instrument ids are read from the shared instance and joined the same way as the
@@ -387,7 +387,7 @@ public class CreateRecruitActivity extends BaseActivity implements View.OnClickL
                 select_value.append(selectBean.name);
             }
             loadMusicInstrument(musicAndStyleBean.selectInstrumentArrayList);
-            recruting_instrument.setTag(select_id.toString());
+            recruting_instrument.setTag(select_id.length() > 0 ? select_id.toString() : null);
 
 
         }
