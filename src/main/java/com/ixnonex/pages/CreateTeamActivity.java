@@ -357,6 +357,11 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
+        if (createteam_price.getTag() == null) {
+            Toast.makeText(this, "请选择价格", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         String desc = personal_desc.getText().toString().trim();
         if (TextUtils.isEmpty(desc)) {
             Toast.makeText(this, "乐队介绍", Toast.LENGTH_SHORT).show();
@@ -470,7 +475,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
             }
             // The ids are stored in the tag and become the source for both reopening the style
             // screen and the "music_style" request field.
-            createteam_music_style.setTag(select_id.toString());
+            createteam_music_style.setTag(select_id.length() > 0 ? select_id.toString() : null);
             loadMusicStyleImage(musicAndStyleBean.selectMusicStyleArrayList);
         }
     }
