@@ -74,13 +74,13 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.findpwd_sendsms:
                 if (checkPhoneNumber()) {
-                    String phoneNumber = findpwd_phonenumber.getText().toString();
+                    String phoneNumber = findpwd_phonenumber.getText().toString().trim();
                     sendVerify(phoneNumber);
                 }
                 break;
             case R.id.findpwd_next:
                 if (submit()) {
-                    String phoneNumber = findpwd_phonenumber.getText().toString();
+                    String phoneNumber = findpwd_phonenumber.getText().toString().trim();
                     String smsCode = findpwd_smscode.getText().toString();
                     findPwd(phoneNumber, smsCode);
                 }
@@ -96,7 +96,7 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
         String phonenumber = findpwd_phonenumber.getText().toString().trim();
         if (TextUtils.isEmpty(phonenumber)) {
             Toast.makeText(this, "输 入 你 的 手 机 号 码", Toast.LENGTH_SHORT).show();
-        } else if (!(phonenumber.length() == 11 || CheckUtils.isMobileNO(phonenumber))) {
+        } else if (!(phonenumber.length() == 11 && CheckUtils.isMobileNO(phonenumber))) {
             Toast.makeText(this, "请输入11位有效的手机号码", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
@@ -129,6 +129,10 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
      * about 118 seconds in, the button is restored and the timer cancelled.
      */
     private void registeSendSmsConfigs() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        secodeNum = 119;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -243,5 +247,13 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         BaiduUtils.onActivityPause(context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
