@@ -284,10 +284,10 @@ public class FocusListActivity extends BaseActivity implements View.OnClickListe
                 //好评率
                 RatingBar ratingBar = viewHolder.getView(R.id.item_ratingbar);
                 // Converts a percentage to the five-star scale, e.g. "80" gives 80 / 100 * 5 =
-                // 4.0. sell_good is used when good is empty, and then it has to parse as a number
-                // or Float.valueOf throws.
+                // 4.0. sell_good is used when good is empty, and when both are empty the rating is
+                // zero. A non-empty value has to parse as a number or Float.valueOf throws.
                 if (TextUtils.isEmpty(dataBean.good)) {
-                    ratingBar.setRating((Float.valueOf(dataBean.sell_good) / 100) * 5);
+                    ratingBar.setRating(TextUtils.isEmpty(dataBean.sell_good) ? 0 : (Float.valueOf(dataBean.sell_good) / 100) * 5);
                 } else {
                     ratingBar.setRating((Float.valueOf(dataBean.good) / 100) * 5);
                 }
