@@ -234,7 +234,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         bannerArray = new ArrayList<>();
         // With no banners the banner gets no pages and cb_time keeps its 2000 ms default.
-        if(CommBean.getIntance().banners == null || CommBean.getIntance().banners.data==null){
+        if(CommBean.getIntance().banners == null || CommBean.getIntance().banners.data==null || CommBean.getIntance().banners.data.isEmpty()){
 
         }else{
             bannerArray.addAll(CommBean.getIntance().banners.data);
@@ -357,7 +357,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.home_adv:
                 // Uses the first ad entry and the same url-or-image fallback as toNextPage.
                 WelcomBean adv = CommBean.getIntance().adv;
-                if(adv == null || adv.data==null){
+                if(adv == null || adv.data==null || adv.data.isEmpty()){
                 }else{
                     Intent intent = new Intent(context,WebActivity.class);
                     if(TextUtils.isEmpty(adv.data.get(0).url)){
@@ -373,6 +373,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(context, AccountActivity.class));
                 break;
             case R.id.header_order:
+                if(homeBean == null || homeBean.data == null) break;
                 Intent orderListOrderIntent = new Intent(context, OrderListActivity.class);
                 // reg_type comes from the static homeBean filled by getInitData.
                 orderListOrderIntent.putExtra("type",homeBean.data.reg_type);
@@ -385,6 +386,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(context, RehearsalActivity.class));
                 break;
             case R.id.header_setting:
+                if(homeBean == null || homeBean.data == null) break;
                 Intent intent = new Intent(context, SettingActivity.class);
                 intent.putExtra("type",homeBean.data.reg_type);
                 startActivity(intent);
@@ -435,10 +437,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loginOut() {
         String uri = Config.LOGOUT;
-        // On error nothing happens and the user stays logged in here.
+        // On error a network message is shown and the user stays logged in here.
         HttpUtils.getWithNullParams(uri, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
@@ -471,7 +474,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition accounts for the header row, so position does not need offsetting.
+        // The header row itself has no data and yields null.
         HomeBean.DataBean.ListBean listBean = (HomeBean.DataBean.ListBean) parent.getItemAtPosition(position);
+        if(listBean == null) return;
         // user_type 1 opens the rocker detail. Every other value opens the team detail.
         if(listBean.user_type == 1){
             //摇滚详情
@@ -502,6 +507,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_user) {
+            if(homeBean == null || homeBean.data == null) return true;
             // A reg_type of "1" opens OrdinaryActivity. Any other value opens RockerInfoActivity.
             if(homeBean.data.reg_type.equals("1")){
                 startActivity(new Intent(context,OrdinaryActivity.class));
@@ -576,8 +582,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only the back key's ACTION_DOWN is handled. Because true is returned for every key
-        // event, no key reaches the default dispatch.
+        // Only the back key's ACTION_DOWN is handled. True is returned for every back key
+        // event; other keys reach the default dispatch.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)&&(event.getAction() == KeyEvent.ACTION_DOWN)) {
             // exitTime starts at 0, so the first press always shows the prompt. A second press
             // within 2000 ms exits.
@@ -592,6 +598,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 MyActivityManagement.getInstance().exit();
             }
         }
-        return true;
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 }
