@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String phonenumber = login_phonenumber.getText().toString().trim();
         if (TextUtils.isEmpty(phonenumber)) {
             Toast.makeText(LoginActivity.this, "输 入 你 的 手 机 号", Toast.LENGTH_SHORT).show();
-        } else if (phonenumber.length() != 11) {
+        } else if (phonenumber.length() != 11 || !CheckUtils.isMobileNO(phonenumber)) {
             if (!CheckUtils.isMobileNO(phonenumber)) {
                 Toast.makeText(LoginActivity.this, "请输入11位有效的手机号", Toast.LENGTH_SHORT).show();
             } else {
