@@ -418,7 +418,7 @@ public class LookRecruitActivity extends BaseActivity implements View.OnClickLis
             }
             list.isUpdate = true;
             recrutingAdapter.notifyItemChanged(recrutingAdapter.recordPosition);
-        } else if (requestCode == 3) {
+        } else if (resultCode == 3) {
             //选择乐器
             MusicAndStyleBean musicAndStyleBean = MusicAndStyleBean.getInstance();
             if (musicAndStyleBean.selectInstrumentArrayList != null) {
