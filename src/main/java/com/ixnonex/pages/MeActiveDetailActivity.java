@@ -151,6 +151,7 @@ public class MeActiveDetailActivity extends BaseActivity implements View.OnClick
                 // Colors are set again on every bind because recycled row views keep whatever was
                 // set the last time they were bound.
                 account_item_type.setTextColor(0xffafafaf);
+                account_item_type.setText("");
                 if (!TextUtils.isEmpty(status)) {
                     // Maps the server's numeric status codes to labels. The codes are compared as
                     // strings, so "1" and "01" are different values.
@@ -218,6 +219,9 @@ public class MeActiveDetailActivity extends BaseActivity implements View.OnClick
                 ImageView orderdetail_chose_left = (ImageView) viewHolder.getView(R.id.orderdetail_chose_left);
                 ImageView orderdetail_chose_middle = (ImageView) viewHolder.getView(R.id.orderdetail_chose_middle);
                 ImageView orderdetail_chose_right = (ImageView) viewHolder.getView(R.id.orderdetail_chose_right);
+                orderdetail_chose_left.setVisibility(View.GONE);
+                orderdetail_chose_middle.setVisibility(View.GONE);
+                orderdetail_chose_right.setVisibility(View.GONE);
                 // Attached images are shown only when cancel_people is "sell". Only the first
                 // three images get a slot (left, middle, right), and any extra images are ignored.
                 if (item.cancel_people.equals("sell")) {
