@@ -49,6 +49,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     private Button message_detail_send;
     private Timer timer;
     private String type;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,9 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     public void autoTimer() {
         if (timer != null) {
             timer.cancel();
+        }
+        if (destroyed) {
+            return;
         }
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -232,6 +236,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (timer != null) {
             timer.cancel();
         }
