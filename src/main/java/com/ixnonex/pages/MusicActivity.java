@@ -187,6 +187,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                         cur_selectNum = cur_selectNum + 1;
                     }
                 }
+            } else if (music.isExpand) {
+                cur_selectNum = cur_selectNum + 1;
             }
         }
 
@@ -203,7 +205,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             public void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, boolean isDelete) {
                 final ProvinceCity.Music music = arrayList.get(groupPosition);
                 if (isDelete) { //删除操作
-                    if (cur_selectNum > 0) {
+                    if (cur_selectNum > 0 && (music.child == null ? music.isExpand : music.has)) {
                         cur_selectNum = cur_selectNum - 1;
                     }
                     if (isEnDelete) {
@@ -217,6 +219,9 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     // For a group without children, collapsing also clears its selection, because
                     // submit() reads isExpand.
                     if (expandableAdapter.isExpand(groupPosition)) {
+                        if (music.child == null && cur_selectNum > 0) {
+                            cur_selectNum = cur_selectNum - 1;
+                        }
                         arrayList.get(groupPosition).isExpand = false;
                         expandableAdapter.collapseGroup(groupPosition);
                     } else {
@@ -229,7 +234,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 showAddDialog();
                             }
+                        } else if (music.child == null && cur_selectNum >= selectNum) {
+                            T.showShort(context, "最多选择" + (selectNum == 1 ? "一" : "三") + "个乐器");
                         } else {
+                            if (music.child == null) {
+                                cur_selectNum = cur_selectNum + 1;
+                            }
                             arrayList.get(groupPosition).isExpand = true;
                             expandableAdapter.expandGroup(groupPosition);
                         }
@@ -243,7 +253,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition, boolean isDelete) {
                 ProvinceCity.Music music = arrayList.get(groupPosition);
                 if (isDelete) { //删除操作
-                    if (cur_selectNum > 0) {
+                    if (cur_selectNum > 0 && music.child.get(childPosition).isExpand) {
                         cur_selectNum = cur_selectNum - 1;
                     }
                     if (isEnDelete) {
@@ -389,14 +399,16 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         buidler.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The counter is raised as soon as the dialog is confirmed, on both the network
+                // The counter is raised only once an entry is actually added, on both the network
                 // and the local path.
-                cur_selectNum = cur_selectNum + 1;
                 final String value = editText.getText().toString().trim();
                 if (isEnDelete) {
                     //网络添加乐器
                     addMusic(value);
+                } else if (TextUtils.isEmpty(value)) {
+                    T.showShort(context, "添加的类型不能为空");
                 } else {
+                    cur_selectNum = cur_selectNum + 1;
                     // A locally added entry has no id and uid "-1". It is marked other and
                     // selected, so submit() returns it through the group branch.
                     final ProvinceCity.Music music = new ProvinceCity.Music();
@@ -450,7 +462,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                             } else if (type.equals("update")) {
                                 CommBean.getIntance().update_music.add(music);
                             }
-
+                            cur_selectNum = cur_selectNum + 1;
                             adapter.notifyDataSetChanged();
                         }
                     }
