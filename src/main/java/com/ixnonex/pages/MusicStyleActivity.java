@@ -175,10 +175,6 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
             // reports success. Otherwise the row is dropped from this page and from the shared
             // list at once.
             if(isEnDelete){//是否能删除
-                // Kept from going below zero, since the removed row may not have been selected.
-                if(cur_selectNum>0){
-                    cur_selectNum--;
-                }
                 removeMusicStyle(musicStyle);
             }
             else {
@@ -233,6 +229,7 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
         HttpUtils.getWithParams(url, params, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
@@ -241,6 +238,9 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
                     Gson gson=new Gson();
                     AddResulteBean addResulteBean=gson.fromJson(response,AddResulteBean.class);
                     if(addResulteBean.status){
+                        if(musicStyle.select){
+                            cur_selectNum--;
+                        }
                         arrayList.remove(musicStyle);
                         if(type.equals("search")){//是否是搜索
                             CommBean.getIntance().search_style.remove(musicStyle);
@@ -257,8 +257,8 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
     }
 
     /**
-     * The entered text is trimmed, so whitespace-only input reaches addMusicStyle as empty text
-     * and is rejected there.
+     * The entered text is trimmed, so whitespace-only input is refused as empty, by addMusicStyle
+     * or, for a local add, here.
      */
     public void showAddDialog(){
         //添加音乐风格的对话框
@@ -278,12 +278,15 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String style = editText.getText().toString().trim();
-                cur_selectNum++;
                 if(isEnDelete){//是否能删除
                     addMusicStyle(style);
                 }
+                else if(TextUtils.isEmpty(style)){//判断内容是否为空
+                    T.showShort(context,"添加的类型不能为空");
+                }
                 else {
                     //只在本地添加
+                    cur_selectNum++;
                     ProvinceCity.MusicStyle musicStyle = new ProvinceCity.MusicStyle();
                     musicStyle.name = style;
                     // uid "-1" and other = true are carried into SelectBean by submit. This lets
@@ -357,6 +360,7 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
             HttpUtils.postWithParams(url, params, new HttpCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    T.showShort(context,"网络异常，请求失败");
                 }
 
                 @Override
@@ -368,6 +372,7 @@ public class MusicStyleActivity extends BaseActivity implements MusicStyleAdapte
                             ProvinceCity.MusicStyle musicStyle=new ProvinceCity.MusicStyle();
                             musicStyle.name=value;
                             musicStyle.id=addResulteBean.data.id;
+                            cur_selectNum++;
                             musicStyle.uid ="-1";
                             musicStyle.select=true;
                             musicStyle.other=true;
