@@ -109,8 +109,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private LinearLayout orderdetail_bottom_layout;
 	private Timer timer;
 	/**
-	 * Seconds left on the countdown. It is only decremented on the UI thread, inside the posted
-	 * Runnable.
+	 * Seconds left on the countdown. It is only decremented on the timer thread, once per tick.
 	 */
 	private int times;
 	private LinearLayout orderdetail_before_rule;
@@ -183,7 +182,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				String status = dealStatusListBean.status;
 				TextView account_item_type = viewHolder.getView(R.id.account_item_type);
 				account_item_type.setTextColor(0xffafafaf);
-				// Codes not listed here and empty statuses leave the label text unchanged.
+				// Codes not listed here and empty statuses leave the label blank.
+				account_item_type.setText("");
 				if (!TextUtils.isEmpty(status)) {
 					if (status.equals("0")) {
 						account_item_type.setText("创建订单");
@@ -247,6 +247,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				ImageView orderdetail_chose_left = viewHolder.getView(R.id.orderdetail_chose_left);
 				ImageView orderdetail_chose_middle = viewHolder.getView(R.id.orderdetail_chose_middle);
 				ImageView orderdetail_chose_right = viewHolder.getView(R.id.orderdetail_chose_right);
+				orderdetail_chose_left.setVisibility(View.GONE);
+				orderdetail_chose_middle.setVisibility(View.GONE);
+				orderdetail_chose_right.setVisibility(View.GONE);
 				// Attached images are shown only on comments from the "sell" side. At most three
 				// slots exist, so a fourth image onward is ignored.
 				if (dealCommentListBean.cancel_people.equals("sell")) {
@@ -651,6 +654,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		if (timer != null) {
 			timer.cancel();
 		}
+		if (isDestroyed()) {
+			return;
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -662,6 +668,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					final int hour = (times-86400*day)/3600;
 					final int mintes = (times-86400*day-hour*3600)/60;
 					final int seconde = times-86400*day-hour*3600-mintes*60;
+					times--;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -669,10 +676,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 							orderdetail_hour.setText(hour+"");
 							orderdetail_mintes.setText(mintes+"");
 							orderdetail_second.setText(seconde+"");
-							// Decrementing inside the UI Runnable keeps the read and the write on
-							// different threads. A tick can therefore show the same value twice if
-							// the UI thread lags.
-							times--;
 						}
 					});
 
@@ -854,6 +857,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		   if (userCursor.getCount() > 0) {
 			  userCursor.moveToLast();
 			  String calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
+			  userCursor.close();
 
 			  ContentValues event = new ContentValues();
 			  event.put(CalendarContract.Events.TITLE, "日历");
@@ -888,6 +892,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		  }else {
 		   // This creates a calendar so the next tap finds a row. It does not retry the event
 		   // insert itself.
+		   userCursor.close();
 		   initCalendars();
 			   Toast.makeText(this, "没有账户，请先添加账户", Toast.LENGTH_LONG).show();
 		   return;
@@ -960,7 +965,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				T.showShort(context, "网络异常，请求失败");
 			}
 
 			@Override
@@ -993,7 +998,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				T.showShort(context, "网络异常，请求失败");
 			}
 
 			@Override
@@ -1020,7 +1025,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		 HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 		      @Override
 		      public void onError(Call call, Exception e, int id) {
-
+				  T.showShort(context, "网络异常，请求失败");
 		      }
 
 		      @Override
@@ -1085,5 +1090,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		BaiduUtils.onActivityPause(context);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }
