@@ -157,7 +157,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
         HttpUtils.postWithParams(url, Params, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(context,"网络异常，请求失败");
             }
             @Override
             public void onResponse(String response, int id) {
@@ -217,6 +217,9 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
             userinfo_dec.setText(dataBean.desc);
             // Hidden until the posted check shows the text needs more than 2 lines.
             display_layout.setVisibility(View.GONE);
+            userinfo_dec.setMaxLines(100);
+            display_text.setText("展开");
+            display_icon.setRotation(0);
             // Line count is only known after the TextView has been laid out, so the check is
             // deferred until after the next layout pass.
             userinfo_dec.post(new Runnable() {
@@ -279,7 +282,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
                 // its divider are shown only while is_black is 0.
                 if(view_more_layout.getVisibility()==View.VISIBLE){
                     view_more_layout.setVisibility(View.GONE);
-                }else{
+                }else if(userInfoBean!=null && userInfoBean.data!=null){
                     view_more_layout.setVisibility(View.VISIBLE);
                     if(userInfoBean.data.is_black==0){
                         more_add_black.setVisibility(View.VISIBLE);
@@ -347,7 +350,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.userinfo_focus_sms:
                 // Messaging is skipped when is_black is 1.
-                if(userInfoBean.data.is_black!=1) {
+                if(userInfoBean!=null && userInfoBean.data!=null && userInfoBean.data.is_black!=1) {
                     Intent intent_sms = new Intent(context, MessageDetailActivity.class);
                     intent_sms.putExtra("title", userInfoBean.data.nickname);
                     intent_sms.putExtra("uid", userInfoBean.data.id);
@@ -356,7 +359,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.userinfo_focus_lin://关注
-                if(userInfoBean.data!=null){
+                if(userInfoBean!=null && userInfoBean.data!=null){
                     Intent intent =new Intent(context, FocusListActivity.class);
                     // true opens the list of users this user follows; the next case passes false
                     // for the users following them.
@@ -367,7 +370,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.userinfo_befocus_lin://被关注
-                if(userInfoBean.data!=null){
+                if(userInfoBean!=null && userInfoBean.data!=null){
                     Intent beintent =new Intent(context, FocusListActivity.class);
                     beintent.putExtra("attention",false);
                     beintent.putExtra("uid",userInfoBean.data.id);
@@ -407,7 +410,7 @@ public class OrdinaryActivity extends BaseActivity implements View.OnClickListen
         HttpUtils.postWithParams(url, Params, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(context,"网络异常，请求失败");
             }
             @Override
             public void onResponse(String response, int id) {
