@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.andoridtools.okHttp.HttpCallback;
 import com.andoridtools.okHttp.HttpUtils;
@@ -99,6 +100,7 @@ public class ProblemsActivity extends BaseActivity {
         HttpUtils.getWithNullParams(url, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(context,"加载失败，请检查网络后重试",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String response, int id) {
