@@ -89,9 +89,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.registe_sendsms:
                 // checkPhoneNumber shows its own toast on failure. The number sent below is the
-                // raw field text, not the trimmed value that was checked.
+                // same trimmed value that was checked.
                 if(checkPhoneNumber()){
-                    String phoneNumber=registe_phonenumber.getText().toString();
+                    String phoneNumber=registe_phonenumber.getText().toString().trim();
                     sendVerify(phoneNumber);
                 }
                 break;
@@ -105,9 +105,9 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Checks the trimmed number. Empty input gets one message; otherwise a number is rejected only
-     * when it is both not 11 characters long and not accepted by CheckUtils.isMobileNO. Passing
-     * either test is enough.
+     * Checks the trimmed number. Empty input gets one message; otherwise a number is rejected when
+     * it is not 11 characters long or not accepted by CheckUtils.isMobileNO. Both tests must
+     * pass.
      */
     public boolean checkPhoneNumber(){
         boolean result=false;
@@ -115,7 +115,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
         if(TextUtils.isEmpty(phonenumber)){
             Toast.makeText(this,"输 入 你 的 手 机 号",Toast.LENGTH_SHORT).show();
         }else{//判断手机号是否正确
-            if(phonenumber.length()!=11&&!CheckUtils.isMobileNO(phonenumber)){
+            if(phonenumber.length()!=11||!CheckUtils.isMobileNO(phonenumber)){
                 Toast.makeText(this,"请输入11位有效的手机号", Toast.LENGTH_SHORT).show();
             }else{
                 result=true;
@@ -172,6 +172,10 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
      * main thread, so every button change is posted through runOnUiThread.
      */
     private void registeSendSmsConfigs(){
+        if(timer!=null){
+            timer.cancel();
+        }
+        secodeNum=119;
         timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -279,5 +283,13 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         BaiduUtils.onActivityPause(context);//数据统计
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
