@@ -723,7 +723,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
             }
 
             rocker_music_style.setText(select_value.toString());
-            rocker_music_style.setTag(select_id.toString());
+            rocker_music_style.setTag(select_id.length() > 0 ? select_id.toString() : null);
         }
         else if(resultCode == 3 ){
             //设置乐器
@@ -758,13 +758,13 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                 if(!TextUtils.isEmpty(selectBean.pid) && selectBean.pid.equals("1")){
                     rocker_layout_language.setVisibility(View.VISIBLE);
                 }
-                else if(rocker_music_language.getVisibility() == View.GONE){
+                else if(rocker_layout_language.getVisibility() != View.VISIBLE && rocker_music_language.getVisibility() == View.GONE){
                     rocker_music_language.setVisibility(View.VISIBLE);
                     rocker_layout_language.setVisibility(View.GONE);
                 }
             }
             rocker_instruments.setText(select_value.toString());
-            rocker_instruments.setTag(select_id.toString());
+            rocker_instruments.setTag(select_id.length() > 0 ? select_id.toString() : null);
         }
         else if(resultCode == 4){
             //设置语种
@@ -785,7 +785,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
             setLanguageView(musicAndStyleBean.selectLanguageArrayList);
             // The tag holds the StringBuffer itself, not a String; readers call toString() on it
             // to get the comma-joined ids.
-            userinfo_language_layout.setTag(select_id);
+            userinfo_language_layout.setTag(select_id.length() > 0 ? select_id.toString() : null);
             userinfo_language_layout.setVisibility(View.VISIBLE);
             rocker_music_language.setVisibility(View.GONE);
         }
