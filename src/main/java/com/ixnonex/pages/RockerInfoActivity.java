@@ -342,6 +342,9 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 startActivityForResult(new Intent(context, CreateTeamActivity.class),1);
                 break;
             case R.id.userinfo_bottom_appointment:
+                if (userInfoBean == null || userInfoBean.data == null){
+                    return;
+                }
                 // is_black 1 blocks the appointment, team invitation and messaging alike.
                 if (userInfoBean.data.is_black == 1){
                     T.showShort(context,"对方已在黑名单列表");
@@ -364,6 +367,9 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 }
                 break;
             case R.id.userinfo_bottom_invitation:
+                if (userInfoBean == null || userInfoBean.data == null){
+                    return;
+                }
                 if (userInfoBean.data.is_black == 1){
                     T.showShort(context,"对方已在黑名单列表");
                     return;
@@ -378,6 +384,9 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
 
                 break;
             case R.id.userinfo_bottom_sms:
+                if (userInfoBean == null || userInfoBean.data == null){
+                    return;
+                }
                 if (userInfoBean.data.is_black == 1){
                     T.showShort(context,"对方已在黑名单列表");
                     return;
@@ -430,14 +439,14 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 }
                 break;
             case R.id.userinfo_image:
-                if(userInfoBean.data != null){
+                if(userInfoBean != null && userInfoBean.data != null){
                     Intent intent_right = new Intent(context,ZoomImageActivity.class);
                     intent_right.putExtra("imageUrl",userInfoBean.data.head_img_show);
                     startActivity(intent_right);
                 }
                 break;
             case R.id.userinfo_focus_lin:
-                if(userInfoBean.data != null){
+                if(userInfoBean != null && userInfoBean.data != null){
                     // The following list opens only when view_type is 2; the followers list below
                     // has no such check.
                     if(userInfoBean.data.view_type == 2){
@@ -450,7 +459,7 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 }
                 break;
             case R.id.userinfo_befocus_lin:
-                if(userInfoBean.data != null){
+                if(userInfoBean != null && userInfoBean.data != null){
                     Intent beintent = new Intent(context,FocusListActivity.class);
                     beintent.putExtra("attention",false);
                     beintent.putExtra("uid",userInfoBean.data.id);
@@ -481,7 +490,7 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
         HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
@@ -513,7 +522,7 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
         HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
@@ -688,6 +697,8 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
             userinfo_dec.setText(dataBean.desc);
             userinfo_dec.setMaxLines(100);
             display_layout.setVisibility(View.GONE);
+            display_text.setText("展开");
+            display_icon.setRotation(0);
             // The line count is known only after layout, so the check is posted. The text first
             // gets 100 lines so getLineCount reports its full length. It is then collapsed to two
             // lines, and the toggle is shown only when more than two were needed.
@@ -967,6 +978,10 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
      * This sends a from_team message to the viewed user, naming the team chosen in the dialog.
      */
     public void sendFromTeam(){
+        if (TextUtils.isEmpty(inform_id)) {
+            T.showShort(context,"请选择乐队");
+            return;
+        }
         String url = Config.MESSAGESEND;
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("to_uid",userinfo_id);
@@ -1022,7 +1037,7 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
         HttpUtils.postWithNullParams(url, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                restoreSwitch(!isChecked);
             }
 
             @Override
@@ -1030,12 +1045,21 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 if (CommAnay.autoFromJson(context, response)) {
                     ResultBean resultBean = new Gson().fromJson(response,ResultBean.class);
                     T.showShort(context,resultBean.msg);
-                    if(isChecked){
+                    if(!resultBean.status){
+                        restoreSwitch(!isChecked);
+                    }else if(isChecked){
                         showChangeOrderStatusDialog();
                     }
                 }
             }
         });
+    }
+
+    private void restoreSwitch(boolean checked) {
+        userinfo_switch.setOnCheckedChangeListener(null);
+        userinfo_switch.setChecked(checked);
+        userinfo_switch.setBackColorRes(checked ? R.color.backgrounColor_selected : R.color.backgrounColor_unselected);
+        userinfo_switch.setOnCheckedChangeListener(this);
     }
 
     @Override
