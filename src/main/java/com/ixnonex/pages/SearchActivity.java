@@ -62,6 +62,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private String music_style = "不限"; // 音乐风格
 	private String music = "不限"; // 乐器
 	private String language = "不限"; // 语种
+	private String music_style_id; // 风格id
+	private String music_id; // 乐器id
+	private String language_id; // 语种id
 	private String music_age = "不限"; // 经验
 	private String address = "不限"; // 地址
 	private String numbers = "不限"; // 规模
@@ -403,16 +406,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			search_create_team.setText("找 乐 手");
 		}
 		// Before the rebuild, each row's display text is copied back into its field so choices
-		// survive the switch between the musician and team layouts. The fields hold text only.
+		// survive the switch between the musician and team layouts. The style, instrument and
+		// language rows also keep their ids.
 		int size = arrayList.size();
 		for (int index = 0; index < size; index++) {
 			SearchBean searchBean = arrayList.get(index);
 			if (searchBean.title.equals("风格")) {
 				music_style = searchBean.other;
+				music_style_id = searchBean.recodId;
 			} else if (searchBean.title.equals("经验")) {
 				music_age = searchBean.other;
 			} else if (searchBean.title.equals("乐器")) {
 				music = searchBean.other;
+				music_id = searchBean.recodId;
+			} else if (searchBean.title.equals("语种")) {
+				language = searchBean.other;
+				language_id = searchBean.recodId;
 			} else if (searchBean.title.equals("地区")) {
 				address = searchBean.other;
 			} else if (searchBean.title.equals("价格")
@@ -426,6 +435,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		addSearchList();
+		for (SearchBean searchBean : arrayList) {
+			if (searchBean.title.equals("风格")) {
+				searchBean.recodId = music_style_id;
+			} else if (searchBean.title.equals("乐器")) {
+				searchBean.recodId = music_id;
+			} else if (searchBean.title.equals("语种")) {
+				searchBean.recodId = language_id;
+			}
+		}
 		if (commonAdapter != null) {
 			commonAdapter.notifyDataSetChanged();
 		}
@@ -676,9 +694,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							for (int index = 0; index < SearchActivity.this.arrayList.size(); index++) {
 								SearchBean searchBean = SearchActivity.this.arrayList.get(index);
 								if (searchBean.title.equals("地区")) {
-									// An empty city falls back to the province name, so the 地区 row
-									// may hold a province, and onClick sends that as city.
-									if (!TextUtils.isEmpty(city)) {
+									// An empty or blank city falls back to the province name, so the 地区
+									// row may hold a province, and onClick sends that as city.
+									if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(city.trim())) {
 										searchBean.other = city;
 									} else {
 										searchBean.other = provience;
