@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.andoridtools.adapter.BaseRecyclerAdapter;
 import com.andoridtools.okHttp.HttpCallback;
@@ -242,9 +243,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 new HttpCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A failed request only prints; the list and empty view are left as they
-                        // were.
+                        // A failed request prints and shows a short message; the list and empty
+                        // view are left as they were.
                         System.out.println("test onerror");
+                        Toast.makeText(context, "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
