@@ -149,15 +149,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("userInfoBean", userInfoBean);
                                         intent.putExtras(bundle);
-                                        // Started without a result, so returning from this page
-                                        // does not update the label.
-                                        startActivity(intent);
+                                        // Started for a result, so returning from this page
+                                        // updates the label.
+                                        startActivityForResult(intent, 1);
                                     } else {
                                         Intent intent = new Intent(context, CancellationRockerActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("userInfoBean", userInfoBean);
                                         intent.putExtras(bundle);
-                                        startActivity(intent);
+                                        startActivityForResult(intent, 2);
                                     }
                                 } else {
                                     if (userInfoBean.data.reg_type.equals("1")) {
