@@ -420,6 +420,8 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 							display_layout.setVisibility(View.GONE);
 						}
 						userinfo_dec.setMaxLines(2);
+						display_text.setText("展开");
+						display_icon.setRotation(0);
 					}
 				}
 			});
@@ -588,6 +590,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				finish();
 				break;
 			case R.id.photo_chose_left:
+				if (photo_ids == null) {
+					break;
+				}
 
 				// A photo id that is a web URL opens that page. Otherwise the full image from
 				// music_img_show is shown zoomed.
@@ -602,6 +607,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.photo_chose_middle:
+				if (photo_ids == null) {
+					break;
+				}
 
 				if (!CheckUtils.isWebUrl(photo_ids[1])) {
 					Intent intent_middle = new Intent(context, ZoomImageActivity.class);
@@ -614,6 +622,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.photo_chose_right:
+				if (photo_ids == null) {
+					break;
+				}
 
 				if (!CheckUtils.isWebUrl(photo_ids[2])) {
 					Intent intent_right = new Intent(context, ZoomImageActivity.class);
@@ -651,6 +662,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.userinfo_bottom_appointment:
+				if (teamBean == null || teamBean.data == null) {
+					break;
+				}
 				// Booking is only for a team viewed by someone else (view_type 1).
 				if (teamBean.data != null && teamBean.data.view_type == 1) {
 					Intent intent = new Intent(context, CreateOrderActivity.class);
@@ -662,6 +676,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.userinfo_bottom_invitation:
+				if (teamBean == null || teamBean.data == null) {
+					break;
+				}
 				// When blacklisted, the tap does nothing and shows no message.
 				if (teamBean.data.is_black != 1) {
 					// Invitations need photos, a description, and is_order other than "2".
@@ -677,6 +694,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.userinfo_bottom_sms:
+				if (teamBean == null || teamBean.data == null) {
+					break;
+				}
 				if (teamBean.data.is_black != 1) {
 					Intent intent_sms = new Intent(context, MessageDetailActivity.class);
 					intent_sms.putExtra("title", teamBean.data.nickname);
@@ -751,7 +771,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.teammanager_layout:
-				if (teamBean.data != null) {
+				if (teamBean != null && teamBean.data != null) {
 					Intent intent = new Intent(context, TeamManagerActivity.class);
 					intent.putExtra("uid", uid);
 					intent.putExtra("team_id", teamBean.data.id);
@@ -759,14 +779,14 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				}
 				break;
 			case R.id.userinfo_image:
-				if (teamBean.data != null) {
+				if (teamBean != null && teamBean.data != null) {
 					Intent intent_right = new Intent(context, ZoomImageActivity.class);
 					intent_right.putExtra("imageUrl", teamBean.data.head_img_show);
 					startActivity(intent_right);
 				}
 				break;
 			case R.id.userinfo_befocus_lin:
-				if (teamBean.data != null) {
+				if (teamBean != null && teamBean.data != null) {
 					Intent beintent = new Intent(context, FocusListActivity.class);
 					beintent.putExtra("attention", false);
 					beintent.putExtra("uid", teamBean.data.id);
@@ -776,12 +796,15 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				break;
 			case R.id.more_add_black:
 				view_more_layout.setVisibility(View.GONE);
+				if (teamBean == null || teamBean.data == null) {
+					break;
+				}
 				// On success the team is reloaded, so configViews hides the blacklist entry.
 				addblacklist(teamBean.data.head_user);
 				break;
 			case R.id.more_report:
 				view_more_layout.setVisibility(View.GONE);
-				if (teamBean.data != null) {
+				if (teamBean != null && teamBean.data != null) {
 					Intent intent = new Intent(context, ReportActivity.class);
 					// Reports use the team_id from the intent, not data.id.
 					intent.putExtra("to_team_id", team_id);
@@ -800,6 +823,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				T.showShort(context, "网络异常，请求失败");
 			}
 
 			@Override
@@ -850,6 +874,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				T.showShort(context, "网络异常，请求失败");
 			}
 
 			@Override
@@ -881,6 +906,7 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				T.showShort(context, "网络异常，请求失败");
 			}
 
 			@Override
@@ -904,7 +930,6 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// Only this request toasts on network failure. The others fail without a message.
 				T.showShort(context, "网络异常，请求失败");
 			}
 
@@ -936,12 +961,16 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 		HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				getUserInfoData();
 			}
 
 			@Override
 			public void onResponse(String response, int id) {
 				if (CommAnay.autoFromJson(context, response)) {
 					ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
+					if (!resultBean.status) {
+						getUserInfoData();
+					}
 					T.showShort(context, resultBean.msg);
 				}
 			}
