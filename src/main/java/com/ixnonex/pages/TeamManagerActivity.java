@@ -232,6 +232,12 @@ public class TeamManagerActivity extends BaseActivity implements View.OnClickLis
                         // keeps its own reference to this one.
                         listBeanArrayList.clear();
                         listBeanArrayList.addAll(teamManageBean.data.list);
+                        // Keep edit mode on the refilled items when the button still shows it.
+                        if (teammanager_save.getText().toString().equals("完成")) {
+                            for (TeamManageBean.DataBean.ListBean listBean : listBeanArrayList) {
+                                listBean.type = "1";
+                            }
+                        }
                         commonAdapter.notifyDataSetChanged();
                     }
 
