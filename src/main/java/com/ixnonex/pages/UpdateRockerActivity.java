@@ -561,7 +561,7 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
    */
   public void nextPage() {
     ArrayList<File> files = new ArrayList<>();
-    if (imageNativeBeanHead != null)
+    if (imageNativeBeanHead != null && imageNativeBeanHead.path != null)
       files.add(new File(imageNativeBeanHead.path));
     if (imageNativeBeanLeft != null && imageNativeBeanLeft.type != null && imageNativeBeanLeft.type.equals("image"))
       files.add(new File(imageNativeBeanLeft.path));
@@ -593,7 +593,7 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
               String img_ids = imageUpBean.data.id;
               String imgs[] = img_ids.split(",");
               int index = 0;
-              if (imageNativeBeanHead != null) {
+              if (imageNativeBeanHead != null && imageNativeBeanHead.path != null) {
                 head_photo_id = imgs[0];
                 index = 1;
               }
@@ -616,10 +616,10 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
                   }
                 }
               } else {
-                if (imageNativeBeanHead != null) {
-                  photo_ids = img_ids;
+                if (imageNativeBeanHead != null && imageNativeBeanHead.path != null) {
+                  photo_ids = imgs.length > 1 ? img_ids.substring(img_ids.indexOf(",") + 1) : "";
                 } else {
-                  photo_ids = img_ids.substring(img_ids.indexOf(",") + 1);
+                  photo_ids = img_ids;
                 }
               }
               // The edit form is posted only after the upload reports status true, so new image
@@ -637,7 +637,7 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
     HashMap<String, String> hashMap = new HashMap<>();
     // If a new head image was picked, the uploaded id is sent. Otherwise the profile's existing
     // head_img id is kept.
-    if (imageNativeBeanHead != null) {
+    if (imageNativeBeanHead != null && imageNativeBeanHead.path != null) {
       hashMap.put("head_img", head_photo_id);
     } else {
       hashMap.put("head_img", userInfoBean.data.head_img);
@@ -818,7 +818,7 @@ public class UpdateRockerActivity extends BaseActivity implements View.OnClickLi
         language_shows.add(language_show);
       }
       setLanguageView(language_shows);
-      rocker_language_layout.setTag(select_id);
+      rocker_language_layout.setTag(select_id.length() > 0 ? select_id.toString() : null);
     }
   }
 
