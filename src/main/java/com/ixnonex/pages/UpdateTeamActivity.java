@@ -453,11 +453,11 @@ public class UpdateTeamActivity extends BaseActivity implements View.OnClickList
                                 }
                             }else{
                                 if (imageNativeBeanHead != null) {
-                                    photo_ids = img_ids;
+                                    // Drops the first (head) id, so "a,b,c" becomes "b,c". A lone
+                                    // head id leaves no album id.
+                                    photo_ids = imgs.length > 1 ? img_ids.substring(img_ids.indexOf(",")+1) : "";
                                 }else{
-                                    // Drops the first id, so "a,b,c" becomes "b,c". If there is no
-                                    // comma, indexOf returns -1 and the whole string is kept.
-                                    photo_ids = img_ids.substring(img_ids.indexOf(",")+1);
+                                    photo_ids = img_ids;
                                 }
                             }
                             next();
@@ -474,7 +474,7 @@ public class UpdateTeamActivity extends BaseActivity implements View.OnClickList
         hashMap.put("city",updateteam_address.getText().toString());
         // The tag holds the comma-separated style ids, not the icons shown. It starts from
         // teamBean and is replaced when the style screen returns.
-        hashMap.put("music_style",updateteam_music_style.getTag().toString());
+        hashMap.put("music_style",updateteam_music_style.getTag() == null ? "" : updateteam_music_style.getTag().toString());
         // The tag holds the raw price, while the text carries the "元/人" suffix for display.
         hashMap.put("music_price",updateteam_price.getTag().toString());
         // A new head picture sends the id from the upload, otherwise the original head_img id.
@@ -490,7 +490,7 @@ public class UpdateTeamActivity extends BaseActivity implements View.OnClickList
         }else{
             // Each slot's tag holds an image id, either loaded by loadPhoto or replaced after an
             // upload.
-            hashMap.put("music_img",photo_chose_left.getTag()+","+photo_chose_middle.getTag()+","+photo_chose_right.getTag());
+            hashMap.put("music_img",joinPhotoTags(photo_chose_left.getTag(),photo_chose_middle.getTag(),photo_chose_right.getTag()));
         }
         hashMap.put("desc",updateteam_des.getText() == null?"":updateteam_des.getText().toString().trim());
         hashMap.put("team_id",teamBean.data.id);
@@ -513,6 +513,20 @@ public class UpdateTeamActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
+    }
+
+    /** Joins the slot tags with commas, skipping slots that hold no image id. */
+    private String joinPhotoTags(Object... tags) {
+        StringBuilder ids = new StringBuilder();
+        for (Object tag : tags) {
+            if (tag != null) {
+                if (ids.length() > 0) {
+                    ids.append(",");
+                }
+                ids.append(tag);
+            }
+        }
+        return ids.toString();
     }
 
     /*******图片回调，音乐标签回调**********/
