@@ -525,6 +525,9 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
     	// The file order here (head, left, middle, right) must match the order onResponse consumes
     	// the returned ids. Reordering these checks would give ids to the wrong slots.
     	final ArrayList<File> files = new ArrayList<File>();
+    	if(imageNativeBeanHead != null && imageNativeBeanHead.path == null){
+    		imageNativeBeanHead = null;
+    	}
     	if(imageNativeBeanHead != null){
     		files.add(new File(imageNativeBeanHead.path));
     	}
@@ -587,9 +590,9 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
                             	}
                         	}else{
                         		if(imageNativeBeanHead != null){
-                        			photo_ids = img_ids;
+                        			photo_ids = img_ids.indexOf(",") >= 0 ? img_ids.substring(img_ids.indexOf(",") + 1) : "";
                         		}else{
-                        			photo_ids = img_ids.substring(img_ids.indexOf(",") + 1);
+                        			photo_ids = img_ids;
                         		}
                         	}
                         	next();
@@ -744,7 +747,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
         	}
         	updaterocker_music_style.setTag(select_id.toString());
         	loadMusicStyleImage(musicAndStyleBean.selectMusicStyleArrayList);//加载风格显示
-		}else if(requestCode == 3){
+		}else if(requestCode == 3 && resultCode != RESULT_CANCELED){
             // Hidden first, so that deselecting every such instrument removes the row again.
             rocker_layout_language.setVisibility(View.GONE);
 			MusicAndStyleBean musicAndStyleBean = MusicAndStyleBean.getInstance();
@@ -787,7 +790,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
                 language_shows.add(language_show);
             }
             setLanguageView(language_shows);
-            rocker_language_layout.setTag(select_id);
+            rocker_language_layout.setTag(select_id.length() > 0 ? select_id.toString() : null);
 
         }
 
