@@ -82,7 +82,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         web_webview = (WebView) findViewById(R.id.web_webview);
         WebSettings settings = web_webview.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
@@ -122,6 +122,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         HttpUtils.getWithNullParams(uri, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                startActivity(new Intent(context, LoginActivity.class));
             }
 
             @Override
