@@ -81,6 +81,7 @@ public class WebViewActivity extends BaseActivity {
         HttpUtils.postWithParams(url, hashMap, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                T.showShort(context, "网络连接失败，请稍后重试");
             }
 
             @Override
