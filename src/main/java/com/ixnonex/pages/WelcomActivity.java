@@ -134,6 +134,7 @@ public class WelcomActivity extends InstrumentedActivity {
                                 if (islock) {
                                     checkLogin();
                                 }
+                                timer.cancel();
                             }
                         }, 2000);
                     }
@@ -152,7 +153,7 @@ public class WelcomActivity extends InstrumentedActivity {
             mImageViews = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 final WelcomBean.DataBean dataBean = data.get(i);
-                startTime = Integer.valueOf(dataBean.show_time);
+                startTime = Integer.valueOf(data.get(0).show_time);
                 ImageView imageView = new ImageView(this);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -186,6 +187,7 @@ public class WelcomActivity extends InstrumentedActivity {
                     if (islock) {
                         checkLogin();
                     }
+                    timer.cancel();
                 }
             }, 2000);
         }
@@ -229,6 +231,8 @@ public class WelcomActivity extends InstrumentedActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 System.out.println("");
+                startActivity(new Intent(context, LoginActivity.class));
+                finish();
             }
 
             @Override
@@ -257,7 +261,7 @@ public class WelcomActivity extends InstrumentedActivity {
             int curItem = noScrollViewPager.getCurrentItem();
             if (curItem != mImageViews.size() - 1) {
                 ArrayList<WelcomBean.DataBean> data = welcomBean.data;
-                delaytime = Integer.valueOf(data.get(curItem).show_time);
+                delaytime = Integer.valueOf(data.get(curItem + 1).show_time);
                 noScrollViewPager.setCurrentItem(curItem + 1);
                 sendEmptyMessageDelayed(0, delaytime * 1000);
             } else {
@@ -431,6 +435,8 @@ public class WelcomActivity extends InstrumentedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        islock = false;
         if (locationClient != null) {
             locationClient.onDestroy();
             locationClient = null;
