@@ -116,11 +116,17 @@ public class WithdrawalsActivity extends BaseAppCompatActivity implements View.O
                 // before parsing.
                 if(s.length()!=0) {
                     s = s.toString().replace("可转出", "");
-                    double number = Double.valueOf(s.toString());
+                    double number;
+                    try {
+                        number = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        withdrawals_cur_price.setText("￥0");
+                        return;
+                    }
                     // Net amount when the fee falls between the floor and the cap. For example,
                     // 1000 gives a fee of 11 and shows ￥989.00.
-                    double price = Double.valueOf(s.toString()) * 0.989;
-                    double sub_price = (Double.valueOf(s.toString()) * 0.011);
+                    double price = number * 0.989;
+                    double sub_price = (number * 0.011);
                     //使用DecimalFormat格式化
                     DecimalFormat df = new DecimalFormat("#.00");
                     // Fee under 2: the flat minimum of 2 is subtracted instead. For example, 100
@@ -246,7 +252,8 @@ public class WithdrawalsActivity extends BaseAppCompatActivity implements View.O
         HttpUtils.postWithParams(url, params, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mKeypad.dismiss();
+                T.showShort(context, "网络异常，请求失败");
             }
 
             @Override
@@ -276,6 +283,10 @@ public class WithdrawalsActivity extends BaseAppCompatActivity implements View.O
         String url = Config.EXTRACTMONEY;
         HashMap<String, String> params = new HashMap<>();
         params.put("money", price);
+        if (extractMoney == null || extractMoney.data == null || extractMoney.data.alipay_account_obj == null) {
+            T.showShort(context, "请先绑定提现帐号");
+            return;
+        }
         params.put("account", extractMoney.data.alipay_account_obj.account);
         params.put("name", extractMoney.data.alipay_account_obj.name);
         if(type.equals("team")) {
