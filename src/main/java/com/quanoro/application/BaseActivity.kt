@@ -6,6 +6,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen
@@ -47,20 +48,26 @@ open class BaseActivity : AppCompatActivity(), ComponentCallbacks2 {
             currentAcceleration = sqrt((x * x + y * y + z * z).toDouble()).toFloat()
             val delta: Float = currentAcceleration - lastAcceleration
             acceleration = acceleration * 0.9f + delta
-            if (acceleration > 36) startActivity(
-                Intent(
-                    AppManager.applicationContext(),
-                    BugReportActivity::class.java
+            if (acceleration > 36) {
+                acceleration = 0f
+                startActivity(
+                    Intent(
+                        AppManager.applicationContext(),
+                        BugReportActivity::class.java
+                    )
                 )
-            )
+            }
         }
 
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        splashScreen = installSplashScreen()
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onStart() {
         super.onStart()
-
-        splashScreen = installSplashScreen()
 
         AppConfig.apply {
             prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
