@@ -3,6 +3,7 @@ package com.quanoro.application.activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -91,8 +92,8 @@ class BugReportActivity : AppCompatActivity() {
 
         binding.sendReport.setOnClickListener {
             // Reads the installed Google Play services version for the device block of the report.
-            val pInfo = packageManager.getPackageInfo("com.google.android.gms", 0)
-            val version = pInfo.versionName
+            val pInfo = try { packageManager.getPackageInfo("com.google.android.gms", 0) } catch (e: PackageManager.NameNotFoundException) { null }
+            val version = pInfo?.versionName
             // The body is the user's text, three blank lines, then the fixed app and device
             // details.
             composeEmail(
