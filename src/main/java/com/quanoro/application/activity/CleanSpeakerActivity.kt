@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -41,6 +42,7 @@ class CleanSpeakerActivity : AppActivity() {
         }
         
         private var clearPlayer: MediaPlayer? = null
+        private val stopHandler = Handler(Looper.getMainLooper())
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
 
@@ -69,7 +71,8 @@ class CleanSpeakerActivity : AppActivity() {
                         }
                         clearPlayer!!.start()
                         clearPlayer!!.isLooping = true
-                        Handler().postDelayed({
+                        stopHandler.removeCallbacksAndMessages(null)
+                        stopHandler.postDelayed({
                             clearPlayer!!.stop()
                             clearPlayer!!.isLooping = false
                             // Turning the switch off after the 29.5 s timer keeps the shown and the
@@ -80,6 +83,15 @@ class CleanSpeakerActivity : AppActivity() {
                     // Returning true lets the new switch value be saved.
                     true
                 }
+        }
+
+        override fun onDestroy() {
+            stopHandler.removeCallbacksAndMessages(null)
+            clearPlayer?.release()
+            clearPlayer = null
+            // The cancelled timer no longer turns the switch off, so it is turned off here.
+            findPreference<TwoStatePreference>("speaker_clean")?.isChecked = false
+            super.onDestroy()
         }
     }
 }
