@@ -19,6 +19,7 @@ class SpeakerCleanActivity : AppActivity() {
 	
 	private val context : Context = this@SpeakerCleanActivity
 	private var clearPlayer: MediaPlayer? = null
+	private val stopHandler = Handler()
 	
 	override fun onCreate(_savedInstanceState: Bundle?) {
 		super.onCreate(_savedInstanceState)
@@ -39,6 +40,7 @@ class SpeakerCleanActivity : AppActivity() {
 		clearPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
 		 
 		binding.speakerCleanBtn.setOnCheckedChangeListener { _, isChecked ->
+			stopHandler.removeCallbacksAndMessages(null)
 			if (isChecked) {
 				// reset() returns the player to the idle state. setDataSource may only be called
 				// from idle, so without this a second toggle would fail.
@@ -52,7 +54,7 @@ class SpeakerCleanActivity : AppActivity() {
 				clearPlayer!!.start()
 				clearPlayer!!.isLooping = true
 				// Stop the cleaning sound automatically after a fixed time
-				Handler().postDelayed({ 
+				stopHandler.postDelayed({ 
 					clearPlayer!!.stop()
 					clearPlayer!!.isLooping = false
 					binding.speakerCleanBtn.setChecked(false)
@@ -65,6 +67,8 @@ class SpeakerCleanActivity : AppActivity() {
 	
 	public override fun onDestroy() {
 		super.onDestroy()
+		stopHandler.removeCallbacksAndMessages(null)
 		clearPlayer!!.stop()
+		clearPlayer!!.release()
 	}
 }
