@@ -1,6 +1,7 @@
 package com.quanoro.application.fragment
 
 import android.content.pm.PackageManager
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.LoudnessEnhancer
 import android.media.audiofx.PresetReverb
@@ -29,6 +30,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class EffectsFragment : Fragment() {
+
+    companion object {
+        private var lastEffects: List<AudioEffect>? = null
+    }
 
     private lateinit var binding: FragmentEffectsBinding
     private lateinit var adView : AdView
@@ -62,10 +67,12 @@ class EffectsFragment : Fragment() {
         // extra is missing. All four effects are created on that session with priority 0 each time
         // the view is built, replacing the shared ones held in AudioEffects.
         val audioSession = requireActivity().intent.getIntExtra("AUDIO_SESSION", 0)
+        lastEffects?.forEach { it.release() }
         AudioEffects.bassEffect = BassBoost(0, audioSession)
         AudioEffects.trebleEffect = LoudnessEnhancer(audioSession)
         AudioEffects.virtualizationEffect = Virtualizer(0, audioSession)
         AudioEffects.presetReverb = PresetReverb(0, audioSession)
+        lastEffects = listOf(AudioEffects.bassEffect, AudioEffects.trebleEffect, AudioEffects.virtualizationEffect, AudioEffects.presetReverb)
 
         /*
         *       Bass Listener
@@ -269,6 +276,7 @@ class EffectsFragment : Fragment() {
     * */
     private fun initBanner() {
         adView = AdView(requireActivity())
+        initialLayoutComplete = false
         binding.adviewLayout.addView(adView)
         // The global layout callback fires on every layout pass. The flag limits loading to the
         // first pass, when the container's width is known for the adaptive size.
@@ -391,6 +399,13 @@ class EffectsFragment : Fragment() {
             adView.pause()
         }
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
+        super.onDestroyView()
     }
 
 }
