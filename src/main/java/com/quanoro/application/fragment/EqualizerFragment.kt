@@ -39,6 +39,10 @@ private const val OVER_REWARD = 1
 
 class EqualizerFragment : Fragment() {
 
+    companion object {
+        private var lastEqualizer: Equalizer? = null
+    }
+
     private lateinit var adView: AdView
     private lateinit var binding: FragmentEqualizerBinding
 
@@ -104,7 +108,9 @@ class EqualizerFragment : Fragment() {
 
       // Priority 0, attached to the session id passed in the activity intent. A missing extra
       // defaults to session 0.
+      lastEqualizer?.release()
       equalizerEffect = Equalizer(0, audioSession)
+      lastEqualizer = equalizerEffect
 
       sliders[0] = binding.mySeekBar0
       slider_labels[0] = binding.centerFreq0
@@ -197,8 +203,6 @@ class EqualizerFragment : Fragment() {
           ) {
 
               spinnerPos = i
-              initEqUpdateUI()
-              initEqUpdateSliders()
 
 
               try {
@@ -381,6 +385,7 @@ class EqualizerFragment : Fragment() {
     private fun initBanner() {
 
         adView = AdView(requireActivity())
+        initialLayoutComplete = false
         binding.adviewLayout.addView(adView)
         // Global layout callbacks repeat. The flag limits ad setup to the first pass, after
         // layout, so adviewLayout has a measured width for getAdSize.
@@ -536,7 +541,7 @@ class EqualizerFragment : Fragment() {
             binding.spinner.isEnabled = binding.actionEqualizer.isChecked
             for (i in 0..4) sliders[i]!!.isEnabled = binding.actionEqualizer.isChecked
             binding.spinner.setSelection(spinnerPos)
-            if (binding.actionEqualizer.isChecked)
+            if (binding.actionEqualizer.isChecked && AppConfig.initGetBoolean("POWER", false))
                 equalizerEffect.apply { setEnabled(binding.actionEqualizer.isChecked) }
             else
                 equalizerEffect.apply { setEnabled(false) }
@@ -548,7 +553,7 @@ class EqualizerFragment : Fragment() {
      * -1500..1500, a level of 750 gives 750*100/3000 + 50 = 75.
      */
     private fun initEqUpdateSliders() {
-        for (i in 0 until num_sliders) {
+        for (i in 0 until min(num_sliders, 5)) {
             sliders[i]!!.value = (equalizerEffect.getBandLevel(i.toShort()).times(100)
                 .div(max_level - min_level) + 50).toFloat()
         }
@@ -649,6 +654,13 @@ class EqualizerFragment : Fragment() {
     override fun onPause() {
         if (!AppConfig.prefs.getBoolean("show_ads", false)) adView.pause()
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (::adView.isInitialized) {
+            adView.destroy()
+        }
+        super.onDestroyView()
     }
 
 }
