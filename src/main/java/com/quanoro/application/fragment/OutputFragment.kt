@@ -73,6 +73,9 @@ class OutputFragment : Fragment() {
       AppConfig.initSaveBoolean(
         "enable_mono", enableMono.isChecked
       )
+      AppConfig.initSaveBoolean(
+        "enable_24bit", enable24bit.isChecked
+      )
       AppConfig.initSaveInt(
         "slider_samplerate", samplerateSeek.value.toInt()
       )
@@ -83,6 +86,7 @@ class OutputFragment : Fragment() {
     }
     resetBtn.setOnClickListener {
       enableMono.isChecked = false
+      enable24bit.isChecked = false
       // Position 1 is 48000 Hz, matching the load default and the SAMPLE_RATE initial value.
       samplerateSeek.value = 1f
       buffersizeSeek.value = 2048f
@@ -118,6 +122,7 @@ class OutputFragment : Fragment() {
    */
   private fun initGetAllSave() = binding.run {
     enableMono.isChecked = AppConfig.initGetBoolean("enable_mono", false)
+    enable24bit.isChecked = AppConfig.initGetBoolean("enable_24bit", false)
     samplerateSeek.value = AppConfig.initGetInt("slider_samplerate", 1).toFloat()
     buffersizeSeek.value = AppConfig.initGetInt("slider_buffersize", 2048).toFloat()
   }
