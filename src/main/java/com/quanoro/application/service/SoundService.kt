@@ -128,6 +128,8 @@ class SoundService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        serviceLooper?.quit()
+        serviceLooper?.thread?.interrupt()
         instance = null
     }
 }
