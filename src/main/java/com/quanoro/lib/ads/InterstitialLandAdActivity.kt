@@ -1,5 +1,6 @@
 package com.quanoro.lib.ads
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -43,7 +44,10 @@ class InterstitialLandAdActivity : AppCompatActivity() {
             // externally.
             if (host != null && host.contains("ads.example")) return false
             // Other URLs open in an app handling ACTION_VIEW.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
         }
 
