@@ -351,7 +351,7 @@ public class RegisteOrdinaryActivity extends BaseActivity implements View.OnClic
                 select_value.append(selectBean.name);
             }
             personal_music_style.setText(select_value.toString());
-            personal_music_style.setTag(select_id.toString());
+            personal_music_style.setTag(select_id.length() > 0 ? select_id.toString() : null);
         }
     }
 
