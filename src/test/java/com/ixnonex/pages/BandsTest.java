@@ -334,10 +334,12 @@ public class BandsTest {
         ((EditText) create.findViewById(R.id.createteam_teamname)).setText("雨声");
         create.findViewById(R.id.createteam_address).performClick();
         confirmPicker();
-        create.findViewById(R.id.createteam_price).performClick();
-        confirmPicker();
         create.findViewById(R.id.createteam_music_style).performClick();
         pick(create, 0);
+        create.findViewById(R.id.createteam_next).performClick();
+        assertEquals("请选择价格", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.createteam_price).performClick();
+        confirmPicker();
         ((EditText) create.findViewById(R.id.personal_desc)).setText("上海的民谣乐队");
         create.findViewById(R.id.createteam_next).performClick();
         assertEquals("请选择团队相册", ShadowToast.getTextOfLatestToast());
@@ -435,6 +437,11 @@ public class BandsTest {
         loadCatalogue();
         Intent intent = new Intent().putExtra("team_id", String.valueOf(band.id));
         CreateRecruitActivity create = Robolectric.buildActivity(CreateRecruitActivity.class, intent).setup().get();
+        create.findViewById(R.id.titlebar_right).performClick();
+        assertEquals("请选择擅长乐器", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.recruting_instrument).performClick();
+        pick(create);
+        ShadowToast.reset();
         create.findViewById(R.id.titlebar_right).performClick();
         assertEquals("请选择擅长乐器", ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.recruting_instrument).performClick();

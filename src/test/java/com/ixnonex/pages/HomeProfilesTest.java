@@ -196,6 +196,7 @@ public class HomeProfilesTest {
         assertEquals(Arrays.asList("阿杰", "林雨", "老周", "回声乐队"), names);
         assertEquals(View.GONE, home.findViewById(R.id.home_team).getVisibility());
 
+        list.performItemClick(null, 0, 0); // the banner header row
         list.performItemClick(null, 2, 0);
         until(open(RockerInfoActivity.class, next(RockerInfoActivity.class)), R.id.userinfo_nickname, "林雨");
         list.performItemClick(null, 4, 0);
@@ -404,6 +405,7 @@ public class HomeProfilesTest {
         ownPage.pause();
         UpdateRockerActivity rockerEdit = open(UpdateRockerActivity.class, next(UpdateRockerActivity.class));
         ((TextView) rockerEdit.findViewById(R.id.updaterocker_des)).setText("吉他手，也弹贝斯。");
+        rockerEdit.findViewById(R.id.updaterocker_image).performClick(); // the head's popup, left without a choice
         MusicAndStyleBean.SelectBean earlierPick = new MusicAndStyleBean.SelectBean();
         earlierPick.id = "101";
         MusicAndStyleBean.getInstance().selectInstrumentArrayList = new ArrayList<>(Arrays.asList(earlierPick));

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,6 +144,10 @@ public class OrdersTest {
         untilToast("演出地点不能为空");
         type(form, R.id.create_order_address, "工人体育场");
         type(form, R.id.create_order_phone_number, "1380000");
+        form.findViewById(R.id.create_order_btn).performClick();
+        untilToast("请输入11位有效的手机号码");
+        type(form, R.id.create_order_phone_number, "12345678901");
+        ShadowToast.reset();
         form.findViewById(R.id.create_order_btn).performClick();
         untilToast("请输入11位有效的手机号码");
         assertTrue(server.state.deals.isEmpty());

@@ -100,6 +100,9 @@ public class RegistrationTest {
         toastSays("该手机号已注册");
         assertTrue(reg.findViewById(R.id.registe_sendsms).isEnabled());
         assertNull(server.lastCode("13800000001"));
+        type(reg, R.id.registe_phonenumber, "12345678901");
+        reg.findViewById(R.id.registe_sendsms).performClick();
+        assertEquals("请输入11位有效的手机号", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.registe_phonenumber, PHONE);
         fillRegistration(reg, "123", "secret1");

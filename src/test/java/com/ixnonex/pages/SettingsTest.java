@@ -135,6 +135,7 @@ public class SettingsTest {
         UpgradeRockerActivity form = open(UpgradeRockerActivity.class, upgrade);
         assertEquals("小李", ((EditText) form.findViewById(R.id.updaterocker_nickname)).getText().toString());
         ((EditText) form.findViewById(R.id.updaterocker_des)).setText("周末弹吉他");
+        click(form, R.id.updaterocker_image); // the head's popup, left without a choice
         click(form, R.id.upgrade_sure);
         until(toast("已成为乐手"));
         assertTrue(form.isFinishing());

@@ -198,6 +198,12 @@ public class WalletTest {
             }
         });
 
+        type(withdrawals, R.id.withdrawals_price, "100");
+        withdrawals.findViewById(R.id.withdrawals_btn).performClick();
+        keypad(withdrawals, "654321");
+        untilToast("请先绑定提现帐号");
+        assertEquals(500.0, mine.balance, 0.001);
+
         withdrawals.findViewById(R.id.withdrawals_pay_username_layout).performClick();
         Intent binding = waitForStart(ZfbActivity.class);
         ZfbActivity zfb = open(ZfbActivity.class, binding);

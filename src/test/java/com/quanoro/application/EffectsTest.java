@@ -135,11 +135,13 @@ public class EffectsTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.action_output);
         Screens.idle();
         click(main, R.id.enable_mono);
+        click(main, R.id.enable24bit);
         slide(main, R.id.samplerate_seek, 2f);
         slide(main, R.id.buffersize_seek, 4096f);
         assertEquals("96000 Hz", ((TextView) main.findViewById(R.id.samplerate_txt)).getText().toString());
         click(main, R.id.save_btn);
         assertTrue(store.initGetBoolean("enable_mono", false));
+        assertTrue(store.initGetBoolean("enable_24bit", false));
         assertEquals(2, store.initGetInt("slider_samplerate", 0));
         assertEquals(4096, store.initGetInt("slider_buffersize", 0));
         click(main, R.id.reset_btn);

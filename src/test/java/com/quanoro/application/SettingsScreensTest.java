@@ -279,6 +279,10 @@ public class SettingsScreensTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.startsWith(text + "!\n"));
         assertTrue(body.contains("Google Play Services Version: 24.20.13"));
+
+        shadowOf(report.getPackageManager()).removePackage("com.google.android.gms");
+        tap(send);
+        assertEquals(Intent.ACTION_SENDTO, next(report).getAction());
     }
 
     @Test
@@ -296,6 +300,9 @@ public class SettingsScreensTest {
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(Uri.parse("https://shop.example/item?id=4"), out.getData());
             assertFalse(ad.isFinishing());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=org.example.game"));
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
             ad.findViewById(com.quanoro.lib.ads.R.id.close_interstitial).performClick();
             assertTrue(ad.isFinishing());
         }
