@@ -302,7 +302,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                     imageNativeBeanLeft.imageView = rocker_chose_left;
                     imageNativeBeanLeft.location = "left";
                 }
-                PopWindowBottom.showPopFormBottomPhoto(context, 1, ordinary_layout, imageNativeBeanLeft);
+                PopWindowBottom.showPopFormBottomPhoto(context, CALLTYPELEFT, ordinary_layout, imageNativeBeanLeft);
                 break;
 
             case R.id.rocker_chose_middle:
@@ -311,7 +311,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                     imageNativeBeanMiddle.imageView = rocker_chose_middle;
                     imageNativeBeanMiddle.location = "middle";
                 }
-                PopWindowBottom.showPopFormBottomPhoto(context, 2, ordinary_layout, imageNativeBeanMiddle);
+                PopWindowBottom.showPopFormBottomPhoto(context, CALLTYPEMIDDLE, ordinary_layout, imageNativeBeanMiddle);
                 break;
 
             case R.id.rocker_chose_right:
@@ -320,7 +320,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                     imageNativeBeanRight.imageView = rocker_chose_right;
                     imageNativeBeanRight.location = "right";
                 }
-                PopWindowBottom.showPopFormBottomPhoto(context, 3, ordinary_layout, imageNativeBeanRight);
+                PopWindowBottom.showPopFormBottomPhoto(context, CALLTYPERIGHT, ordinary_layout, imageNativeBeanRight);
                 break;
             default:
                 break;
@@ -662,7 +662,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                 // left, middle and right slots, so changing one side means changing both. A fresh
                 // bean replaces any earlier one and is marked "image", which puts the slot into
                 // the upload in nextPage.
-                case 1:
+                case CALLTYPELEFT:
                     imageNativeBeanLeft = new ImageNativeBean();
                     imageNativeBeanLeft.isroad = false;
                     imageNativeBeanLeft.path = image_path;
@@ -671,7 +671,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                     imageNativeBeanLeft.imageView = rocker_chose_left;
                     UriImage.getGalleryPhoto(this, imageNativeBeanLeft);
                     break;
-                case 2:
+                case CALLTYPEMIDDLE:
                     imageNativeBeanMiddle = new ImageNativeBean();
                     imageNativeBeanMiddle.isroad = false;
                     imageNativeBeanMiddle.path = image_path;
@@ -680,7 +680,7 @@ public class RegisteRockerActivity extends BaseActivity implements View.OnClickL
                     imageNativeBeanMiddle.imageView = rocker_chose_middle;
                     UriImage.getGalleryPhoto(this, imageNativeBeanMiddle);
                     break;
-                case 3:
+                case CALLTYPERIGHT:
                     imageNativeBeanRight = new ImageNativeBean();
                     imageNativeBeanRight.isroad = false;
                     imageNativeBeanRight.path = image_path;

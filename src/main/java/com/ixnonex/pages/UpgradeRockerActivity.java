@@ -441,7 +441,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
 				imageNativeBeanLeft.location = "left";
 			}
 			// Slot numbers 1, 2 and 3 passed here match cases 1, 2 and 3 in onActivityResult.
-			PopWindowBottom.showPopFormBottomPhoto(context,1,updaterocker_lin,imageNativeBeanLeft);
+			PopWindowBottom.showPopFormBottomPhoto(context,CALLTYPELEFT,updaterocker_lin,imageNativeBeanLeft);
 			break;
 		case R.id.photo_chose_middle:
 			if(imageNativeBeanMiddle == null){
@@ -449,7 +449,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
 				imageNativeBeanMiddle.imageView = photo_chose_middle;
 				imageNativeBeanMiddle.location = "middle";
 			}
-			PopWindowBottom.showPopFormBottomPhoto(context,2,updaterocker_lin,imageNativeBeanMiddle);
+			PopWindowBottom.showPopFormBottomPhoto(context,CALLTYPEMIDDLE,updaterocker_lin,imageNativeBeanMiddle);
 			break;
 		case R.id.photo_chose_right:
 			if(imageNativeBeanRight == null){
@@ -457,7 +457,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
 				imageNativeBeanRight.imageView = photo_chose_right;
 				imageNativeBeanRight.location = "right";
 			}
-			PopWindowBottom.showPopFormBottomPhoto(context,3,updaterocker_lin,imageNativeBeanRight);
+			PopWindowBottom.showPopFormBottomPhoto(context,CALLTYPERIGHT,updaterocker_lin,imageNativeBeanRight);
 			break;
 		case R.id.updaterocker_image:
 			if(imageNativeBeanHead == null){
@@ -702,7 +702,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
                 imageNativeBeanHead.location = "head";
                 UriImage.getGalleryCamera(this, imageNativeBeanHead, data);
                 break;
-            case 1:
+            case CALLTYPELEFT:
             	// Each slot gets a fresh bean with type "image", which is what nextPage checks
             	// before adding the slot's file to the upload.
             	imageNativeBeanLeft = new ImageNativeBean();
@@ -713,7 +713,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
             	imageNativeBeanLeft.imageView = photo_chose_left;
                 UriImage.getGalleryPhotoRound(this,imageNativeBeanLeft,5);
             	break;
-            case 2:
+            case CALLTYPEMIDDLE:
             	imageNativeBeanMiddle = new ImageNativeBean();
             	imageNativeBeanMiddle.isroad = false;
             	imageNativeBeanMiddle.path = image_path;
@@ -722,7 +722,7 @@ public class UpgradeRockerActivity extends BaseActivity implements View.OnClickL
             	imageNativeBeanMiddle.imageView = photo_chose_middle;
                 UriImage.getGalleryPhotoRound(this,imageNativeBeanMiddle,5);
             	break;
-            case 3:
+            case CALLTYPERIGHT:
             	imageNativeBeanRight = new ImageNativeBean();
             	imageNativeBeanRight.isroad = false;
             	imageNativeBeanRight.path = image_path;
