@@ -61,7 +61,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter {
         MessageDetailBean.DataBean.MessageListBean messageListBean = message_list.get(position);
         // content_type and location are dereferenced, so both must be non-null. A location other
         // than "left" or "right" falls back to TYPE1.
-        int type = 1;
+        int type = TYPE1;
         if (messageListBean.content_type.equals("invite")) {
             if (messageListBean.location.equals("left")) {
                 type = TYPE2_LEFT;

@@ -16,10 +16,6 @@ import java.util.ArrayList;
 
 public class RockerMembersAdapter extends BaseAdapter {
 
-    /**
-     * TYPE_FOOTER's value 0 is matched literally in onCreateViewHolder, so the two must change
-     * together.
-     */
     public static final int TYPE_FOOTER = 0; //说明是带有Footer的
     public static final int TYPE_NORMAL = 1; //说明是不带有header和footer的
 
@@ -54,8 +50,8 @@ public class RockerMembersAdapter extends BaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         RecyclerView.ViewHolder holder = null;
-        // 0 is TYPE_FOOTER: add rows get their own layout and holder class.
-        if (viewType == 0) {
+        // Add rows get their own layout and holder class.
+        if (viewType == TYPE_FOOTER) {
             View view = mLayoutInflater.inflate(R.layout.teamuserinfo_item_add, parent, false);
             holder = new TeamInfoAddViewHolder(view);
         } else {
