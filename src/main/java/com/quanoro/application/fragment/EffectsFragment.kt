@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 
 import com.quanoro.application.R
 import com.quanoro.application.audio.AudioEffects
+import com.quanoro.application.audio.AudioValues
 import com.quanoro.application.databinding.FragmentEffectsBinding
 import com.quanoro.application.preferences.AppConfig
 import com.google.android.gms.ads.AdError
@@ -234,13 +235,13 @@ class EffectsFragment : Fragment() {
             // These match the defaults read in initGetAllSave. Unchecking a switch that was on
             // fires its listener, which disables the effect and its slider. Nothing is persisted
             // until Save is pressed.
-            binding.bassSeek.value = 300f
+            binding.bassSeek.value = AudioValues.DEFAULT_BASS.toFloat()
             binding.treble.isChecked = false
-            binding.trebleSeek.value = 700f
+            binding.trebleSeek.value = AudioValues.DEFAULT_TREBLE.toFloat()
             binding.virtualizer.isChecked = false
-            binding.virtualizerSeek.value = 400f
+            binding.virtualizerSeek.value = AudioValues.DEFAULT_VIRTUALIZATION.toFloat()
             binding.reverb.isChecked = false
-            binding.reverbSeek.value = 0f
+            binding.reverbSeek.value = AudioValues.DEFAULT_REVERB.toFloat()
             Toast.makeText(context, getString(R.string.effect_reset_toast_txt), Toast.LENGTH_LONG).show()
         }
 
@@ -369,14 +370,14 @@ class EffectsFragment : Fragment() {
     * */
     private fun initGetAllSave() {
         binding.bass.isChecked = AppConfig.initGetBoolean("bass", false)
-        binding.bassSeek.value = AppConfig.initGetInt("slider_bass", 300).toFloat()
+        binding.bassSeek.value = AppConfig.initGetInt("slider_bass", AudioValues.DEFAULT_BASS).toFloat()
         binding.treble.isChecked = AppConfig.initGetBoolean("treble", false)
         // A value saved with the master sound range is cut to the range in force.
-        binding.trebleSeek.value = AppConfig.initGetInt("slider_treble", 700).toFloat().coerceAtMost(binding.trebleSeek.valueTo)
+        binding.trebleSeek.value = AppConfig.initGetInt("slider_treble", AudioValues.DEFAULT_TREBLE).toFloat().coerceAtMost(binding.trebleSeek.valueTo)
         binding.virtualizer.isChecked = AppConfig.initGetBoolean("virtualization", false)
-        binding.virtualizerSeek.value = AppConfig.initGetInt("slider_virtualization", 400).toFloat()
+        binding.virtualizerSeek.value = AppConfig.initGetInt("slider_virtualization", AudioValues.DEFAULT_VIRTUALIZATION).toFloat()
         binding.reverb.isChecked = AppConfig.initGetBoolean("reverb", false)
-        binding.reverbSeek.value = AppConfig.initGetInt("slider_reverb", 0).toFloat()
+        binding.reverbSeek.value = AppConfig.initGetInt("slider_reverb", AudioValues.DEFAULT_REVERB).toFloat()
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 
 import com.quanoro.application.R
+import com.quanoro.application.audio.AudioValues
 import com.quanoro.application.databinding.FragmentOutputBinding
 import com.quanoro.application.preferences.AppConfig
 
@@ -88,8 +89,8 @@ class OutputFragment : Fragment() {
       enableMono.isChecked = false
       enable24bit.isChecked = false
       // Position 1 is 48000 Hz, matching the load default and the SAMPLE_RATE initial value.
-      samplerateSeek.value = 1f
-      buffersizeSeek.value = 2048f
+      samplerateSeek.value = AudioValues.DEFAULT_SAMPLE_RATE.toFloat()
+      buffersizeSeek.value = AudioValues.DEFAULT_BUFFER_SIZE.toFloat()
       Toast.makeText(context, getString(R.string.effect_reset_toast_txt), Toast.LENGTH_LONG).show()
     }
     // Creates a throwaway track with the chosen output settings and releases it at once
@@ -123,8 +124,8 @@ class OutputFragment : Fragment() {
   private fun initGetAllSave() = binding.run {
     enableMono.isChecked = AppConfig.initGetBoolean("enable_mono", false)
     enable24bit.isChecked = AppConfig.initGetBoolean("enable_24bit", false)
-    samplerateSeek.value = AppConfig.initGetInt("slider_samplerate", 1).toFloat()
-    buffersizeSeek.value = AppConfig.initGetInt("slider_buffersize", 2048).toFloat()
+    samplerateSeek.value = AppConfig.initGetInt("slider_samplerate", AudioValues.DEFAULT_SAMPLE_RATE).toFloat()
+    buffersizeSeek.value = AppConfig.initGetInt("slider_buffersize", AudioValues.DEFAULT_BUFFER_SIZE).toFloat()
   }
 
   override fun onResume() {
