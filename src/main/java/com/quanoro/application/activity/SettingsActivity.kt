@@ -52,12 +52,12 @@ class SettingsActivity : AppActivity() {
             super.onCreate(savedInstanceState)
             val energy = findPreference<Preference?>("energy_save")
             val appTheme = findPreference<ListPreference?>("app_theme")
-            val changeColor = findPreference<Preference?>("notifications")
+            val notifications = findPreference<Preference?>("notifications")
             val otherSettings = findPreference<Preference?>("other_settings")
             val xiaomiBackgroundPermission = findPreference<Preference?>("xiaomi_background_perm")
             val sendData = findPreference<Preference?>("send_data")
             val restoreSettings = findPreference<Preference?>("restore_settings")
-            energy?.setOnPreferenceClickListener { view: Preference? ->
+            energy?.setOnPreferenceClickListener { _: Preference? ->
                 startActivity(Intent(context, EnergySaveActivity::class.java))
                 true
             }
@@ -69,15 +69,15 @@ class SettingsActivity : AppActivity() {
             // Settings.ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE exist from API 26
             // (O).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                changeColor?.isVisible = true
-                changeColor?.setOnPreferenceClickListener { view: Preference? -> 
+                notifications?.isVisible = true
+                notifications?.setOnPreferenceClickListener { _: Preference? -> 
                     startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName))
                     true
                 }
             } else {
-                changeColor?.isVisible = false
+                notifications?.isVisible = false
             }
-            otherSettings?.setOnPreferenceClickListener { view: Preference? ->
+            otherSettings?.setOnPreferenceClickListener { _: Preference? ->
                 val otherSettingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // The "package" scheme URI makes the details screen open for this app.
                 val uri = Uri.fromParts("package", context?.packageName, null)
@@ -88,7 +88,7 @@ class SettingsActivity : AppActivity() {
             // Shown only when the manufacturer string is exactly "Xiaomi", matched
             // case-sensitively.
             xiaomiBackgroundPermission?.isVisible = Build.MANUFACTURER.equals("Xiaomi")
-            xiaomiBackgroundPermission?.setOnPreferenceClickListener { view: Preference? ->
+            xiaomiBackgroundPermission?.setOnPreferenceClickListener { _: Preference? ->
                 startActivity(Intent("miui.intent.action.APP_PERM_EDITOR").setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity").putExtra("extra_pkgname", requireContext().packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 true
             }
@@ -108,7 +108,7 @@ class SettingsActivity : AppActivity() {
                 true
             }
             // Wipes the app's data directories and terminates the process
-            restoreSettings?.setOnPreferenceClickListener { View: Preference? ->
+            restoreSettings?.setOnPreferenceClickListener { _: Preference? ->
                 if (Build.VERSION.SDK_INT >= 24) {
                     requireContext().dataDir.delete()
                     requireContext().dataDir.deleteOnExit()
