@@ -216,10 +216,10 @@ public class RecrutingAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     recordPosition = position;
-                    Intent intentStyle = new Intent(context, MusicActivity.class);
-                    intentStyle.putExtra("isEnAdd",true);
-                    intentStyle.putExtra("isEnDelete",true);
-                    intentStyle.putExtra("type","update");
+                    Intent intentInstrument = new Intent(context, MusicActivity.class);
+                    intentInstrument.putExtra("isEnAdd",true);
+                    intentInstrument.putExtra("isEnDelete",true);
+                    intentInstrument.putExtra("type","update");
 
                     // Comma-separated ids become the preselection, e.g. "3,7,12" becomes
                     // ["3","7","12"]. A null or empty string sends no selectId extra.
@@ -229,10 +229,10 @@ public class RecrutingAdapter extends BaseAdapter {
                         for(int i=0;i<stringId.length;i++){
                             instrumentleId.add(stringId[i]);
                         }
-                        intentStyle.putStringArrayListExtra("selectId",instrumentleId);
+                        intentInstrument.putStringArrayListExtra("selectId",instrumentleId);
                     }
 
-                    ((Activity)context).startActivityForResult(intentStyle,3);
+                    ((Activity)context).startActivityForResult(intentInstrument,3);
                 }
             });
 

@@ -171,10 +171,10 @@ public class TeamRecrutingAdpter extends BaseAdapter {
                     // recordPosition is set before launching so the picker result can be tied to
                     // this row. Request code 3 is used for instruments and 2 for styles.
                     recordPosition = position;
-                    Intent intentStyle = new Intent(context, MusicActivity.class);
-                    intentStyle.putExtra("isEnAdd", true);
-                    intentStyle.putExtra("isEnDelete", true);
-                    intentStyle.putExtra("type", "update");
+                    Intent intentInstrument = new Intent(context, MusicActivity.class);
+                    intentInstrument.putExtra("isEnAdd", true);
+                    intentInstrument.putExtra("isEnDelete", true);
+                    intentInstrument.putExtra("type", "update");
 
                     // Stored ids are comma separated and are sent as the preselection. For
                     // example, "3,7" becomes ["3", "7"]. An empty value sends no selectId extra.
@@ -186,11 +186,11 @@ public class TeamRecrutingAdpter extends BaseAdapter {
                             instrumentleId.add(stringId[i]);
 
                         }
-                        intentStyle.putStringArrayListExtra("selectId", instrumentleId);
+                        intentInstrument.putStringArrayListExtra("selectId", instrumentleId);
 
                     }
 
-                    ((Activity) context).startActivityForResult(intentStyle, 3);
+                    ((Activity) context).startActivityForResult(intentInstrument, 3);
                 }
             });
             recrutingViewHolder.recruting_style.setOnClickListener(new View.OnClickListener() {

@@ -440,9 +440,9 @@ public class RockerInfoActivity extends BaseActivity implements BaseAdapter.OnIt
                 break;
             case R.id.userinfo_image:
                 if(userInfoBean != null && userInfoBean.data != null){
-                    Intent intent_right = new Intent(context,ZoomImageActivity.class);
-                    intent_right.putExtra("imageUrl",userInfoBean.data.head_img_show);
-                    startActivity(intent_right);
+                    Intent intent_head = new Intent(context,ZoomImageActivity.class);
+                    intent_head.putExtra("imageUrl",userInfoBean.data.head_img_show);
+                    startActivity(intent_head);
                 }
                 break;
             case R.id.userinfo_focus_lin:

@@ -780,9 +780,9 @@ public class TeamInfoActivity extends BaseActivity implements BaseAdapter.OnItem
 				break;
 			case R.id.userinfo_image:
 				if (teamBean != null && teamBean.data != null) {
-					Intent intent_right = new Intent(context, ZoomImageActivity.class);
-					intent_right.putExtra("imageUrl", teamBean.data.head_img_show);
-					startActivity(intent_right);
+					Intent intent_head = new Intent(context, ZoomImageActivity.class);
+					intent_head.putExtra("imageUrl", teamBean.data.head_img_show);
+					startActivity(intent_head);
 				}
 				break;
 			case R.id.userinfo_befocus_lin:
