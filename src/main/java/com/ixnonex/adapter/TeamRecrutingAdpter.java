@@ -49,10 +49,8 @@ public class TeamRecrutingAdpter extends BaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        view = layoutInflater.inflate(R.layout.team_recruting_item, parent, false);
-        RecrutingViewHolder recrutingViewHolder = new RecrutingViewHolder(view);
-        return recrutingViewHolder;
+        View view = layoutInflater.inflate(R.layout.team_recruting_item, parent, false);
+        return new RecrutingViewHolder(view);
     }
 
 
