@@ -325,10 +325,6 @@ public class RecrutingAdapter extends BaseAdapter {
                         break;
                 }
             }
-        } else {
-            recrutingViewHolder.item_icon_1.setVisibility(View.GONE);
-            recrutingViewHolder.item_icon_2.setVisibility(View.GONE);
-            recrutingViewHolder.item_icon_3.setVisibility(View.GONE);
         }
     }
 
@@ -369,10 +365,6 @@ public class RecrutingAdapter extends BaseAdapter {
 
                 }
             }
-        } else {
-            recrutingViewHolder.item_style_icon_1.setVisibility(View.GONE);
-            recrutingViewHolder.item_style_icon_2.setVisibility(View.GONE);
-            recrutingViewHolder.item_style_icon_3.setVisibility(View.GONE);
         }
     }
 

@@ -125,15 +125,10 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultBean.Da
         for (int i = 0; i < images.size(); i++) {
             String imageUrl = images.get(i);
             switch (i) {
-                // The first image hides icons 2 to 6, and later indices show only their own slot.
-                // A reused row therefore keeps no extra icons when the new list is shorter. Only
-                // the first six images are shown; the rest are dropped.
+                // All six icons are hidden above and each index shows only its own slot, so a
+                // reused row keeps no extra icons when the new list is shorter. Only the first six
+                // images are shown; the rest are dropped.
                 case 0:
-                    holder.item_icon_2.setVisibility(View.GONE);
-                    holder.item_icon_3.setVisibility(View.GONE);
-                    holder.item_icon_4.setVisibility(View.GONE);
-                    holder.item_icon_5.setVisibility(View.GONE);
-                    holder.item_icon_6.setVisibility(View.GONE);
                     holder.item_icon_1.setVisibility(View.VISIBLE);
 
                     GlideUtils.getInstance().LoadContextCircleBitmap(mContext, imageUrl, holder.item_icon_1);

@@ -269,11 +269,6 @@ public class TeamRecrutingAdpter extends BaseAdapter {
                         break;
                 }
             }
-        } else {
-            recrutingViewHolder.item_icon_1.setVisibility(View.GONE);
-            recrutingViewHolder.item_icon_2.setVisibility(View.GONE);
-            recrutingViewHolder.item_icon_3.setVisibility(View.GONE);
-
         }
     }
 
@@ -302,10 +297,6 @@ public class TeamRecrutingAdpter extends BaseAdapter {
                         break;
                 }
             }
-        } else {
-            recrutingViewHolder.item_style_icon_1.setVisibility(View.GONE);
-            recrutingViewHolder.item_style_icon_2.setVisibility(View.GONE);
-            recrutingViewHolder.item_style_icon_3.setVisibility(View.GONE);
         }
     }
 

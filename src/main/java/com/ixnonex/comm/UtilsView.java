@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.andoridtools.dialog.DataDoublePickerDialog;
@@ -20,6 +23,7 @@ import com.ixnonex.R;
 import com.ixnonex.bean.CommBean;
 import com.ixnonex.bean.LocationBean;
 import com.ixnonex.bean.ProvinceCity;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -596,5 +600,23 @@ public class UtilsView {
         textView.setText(getLocationCity());
     }
 
+    /**
+     * The first bind of an order row keeps its layout's status icon and title colour, so that a
+     * status the order pages do not style can get them back on a reused row (restoreStatusStyle).
+     */
+    public static void keepStatusStyle(ViewHolder viewHolder) {
+        TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+        ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+        if (typeTitle.getTag(R.id.order_item_type_title) == null) {
+            typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
+            typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
+        }
+    }
 
+    public static void restoreStatusStyle(ViewHolder viewHolder) {
+        TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
+        ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
+        typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
+        typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
+    }
 }

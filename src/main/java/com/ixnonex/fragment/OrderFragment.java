@@ -10,9 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -24,6 +21,7 @@ import com.ixnonex.analytic.CommAnay;
 import com.ixnonex.bean.OrderListBean;
 import com.ixnonex.comm.BaiduUtils;
 import com.ixnonex.comm.Config;
+import com.ixnonex.comm.UtilsView;
 import com.ixnonex.pages.OrderDetailActivity;
 import com.ixnonex.pages.RockerInfoActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -72,15 +70,10 @@ public class OrderFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item, arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
-                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
-                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
-                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
-                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
-                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
-                }
+                UtilsView.keepStatusStyle(viewHolder);
                 // status_show is matched by exact text and must be non-null. Each matched label
-                // sets both the icon and the title colour. A label not listed here keeps whatever
-                // icon and colour the reused row last had, while the text below is always set.
+                // sets both the icon and the title colour. A label not listed here gets the row
+                // layout's own icon and colour back, while the text below is always set.
                 if (listBean.status_show.equals("未接单")) {
                     viewHolder.setImageResource(R.id.order_item_type_image, R.drawable.order_time1);
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xFFF17433);
@@ -120,8 +113,7 @@ public class OrderFragment extends Fragment {
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xFFAFAFAF);
                 }
                 else {
-                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
-                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
+                    UtilsView.restoreStatusStyle(viewHolder);
                 }
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);
 

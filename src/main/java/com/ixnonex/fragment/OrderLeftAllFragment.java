@@ -10,9 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -24,6 +21,7 @@ import com.ixnonex.analytic.CommAnay;
 import com.ixnonex.bean.OrderListBean;
 import com.ixnonex.comm.BaiduUtils;
 import com.ixnonex.comm.Config;
+import com.ixnonex.comm.UtilsView;
 import com.ixnonex.pages.OrderDetailActivity;
 import com.ixnonex.pages.RockerInfoActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -73,12 +71,7 @@ public class OrderLeftAllFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item, arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int i) {
-                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
-                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
-                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
-                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
-                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
-                }
+                UtilsView.keepStatusStyle(viewHolder);
                 // Each label picks an icon and an opaque ARGB title color (alpha ff). Orange
                 // 0xfff17433 marks states waiting on this user, teal those waiting on the other
                 // side, grey cancelled or closed appeals, and black upcoming or finished shows.
@@ -121,8 +114,7 @@ public class OrderLeftAllFragment extends Fragment {
                     viewHolder.setTextColor(R.id.order_item_type_title, 0xffafafaf);
                 }
                 else {
-                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
-                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
+                    UtilsView.restoreStatusStyle(viewHolder);
                 }
 
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

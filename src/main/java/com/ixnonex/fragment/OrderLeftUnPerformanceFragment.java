@@ -10,9 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -24,6 +21,7 @@ import com.ixnonex.analytic.CommAnay;
 import com.ixnonex.bean.OrderListBean;
 import com.ixnonex.comm.BaiduUtils;
 import com.ixnonex.comm.Config;
+import com.ixnonex.comm.UtilsView;
 import com.ixnonex.pages.OrderDetailActivity;
 import com.ixnonex.pages.RockerInfoActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -74,12 +72,7 @@ public class OrderLeftUnPerformanceFragment extends Fragment
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int position)
             {
-                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
-                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
-                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
-                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
-                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
-                }
+                UtilsView.keepStatusStyle(viewHolder);
                 if (listBean.status_show.equals("未接单"))
                 {
                     viewHolder.setImageResource(R.id.order_item_type_image,R.drawable.order_time1);
@@ -142,8 +135,7 @@ public class OrderLeftUnPerformanceFragment extends Fragment
                 }
                 else
                 {
-                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
-                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
+                    UtilsView.restoreStatusStyle(viewHolder);
                 }
                 // The title shows the raw status_show text whatever branch ran, including none.
                 viewHolder.setText(R.id.order_item_type_title, listBean.status_show);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 
 import com.andoridtools.glide.GlideUtils;
 import com.andoridtools.okHttp.HttpCallback;
@@ -24,6 +22,7 @@ import com.ixnonex.analytic.CommAnay;
 import com.ixnonex.bean.OrderListBean;
 import com.ixnonex.comm.BaiduUtils;
 import com.ixnonex.comm.Config;
+import com.ixnonex.comm.UtilsView;
 import com.ixnonex.pages.OrderDetailActivity;
 import com.ixnonex.pages.RockerInfoActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -79,12 +78,7 @@ public class OrderRightUnPerformanceFragment extends Fragment {
         commonAdapter = new CommonAdapter<OrderListBean.DataBean.ListBean>(getContext(), R.layout.orderlist_item,arrayList) {
             @Override
             protected void convert(ViewHolder viewHolder, final OrderListBean.DataBean.ListBean listBean, int position) {
-                TextView typeTitle = viewHolder.getView(R.id.order_item_type_title);
-                ImageView typeImage = viewHolder.getView(R.id.order_item_type_image);
-                if (typeTitle.getTag(R.id.order_item_type_title) == null) {
-                    typeTitle.setTag(R.id.order_item_type_title, typeTitle.getTextColors());
-                    typeImage.setTag(R.id.order_item_type_image, typeImage.getDrawable());
-                }
+                UtilsView.keepStatusStyle(viewHolder);
                 // Rows for the other party's pending states reuse the icons of the matching own
                 // states but get a different title color. Colors are ARGB ints with alpha 0xff, so
                 // they are fully opaque.
@@ -126,8 +120,7 @@ public class OrderRightUnPerformanceFragment extends Fragment {
                     viewHolder.setTextColor(R.id.order_item_type_title,0xffafafaf);
                 }
                 else {
-                    typeImage.setImageDrawable((Drawable) typeImage.getTag(R.id.order_item_type_image));
-                    typeTitle.setTextColor((ColorStateList) typeTitle.getTag(R.id.order_item_type_title));
+                    UtilsView.restoreStatusStyle(viewHolder);
                 }
 
                 // The title text is always the raw status_show, whatever branch above matched.

@@ -21,6 +21,19 @@ object AudioEffects {
   lateinit var presetReverb: PresetReverb
   lateinit var virtualizationEffect: Virtualizer
   lateinit var audioManager: AudioManager
+
+  /** Releases the effects an earlier effects page made, before new ones replace them. */
+  fun releaseEffects() {
+    if (::bassEffect.isInitialized) bassEffect.release()
+    if (::trebleEffect.isInitialized) trebleEffect.release()
+    if (::virtualizationEffect.isInitialized) virtualizationEffect.release()
+    if (::presetReverb.isInitialized) presetReverb.release()
+  }
+
+  /** Releases the equalizer an earlier equalizer page made, before a new one replaces it. */
+  fun releaseEqualizer() {
+    if (::equalizerEffect.isInitialized) equalizerEffect.release()
+  }
   /**
    * Nullable, so callers must handle the case where no spatializer was obtained.
    */

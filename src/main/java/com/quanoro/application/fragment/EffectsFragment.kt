@@ -1,7 +1,6 @@
 package com.quanoro.application.fragment
 
 import android.content.pm.PackageManager
-import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.LoudnessEnhancer
 import android.media.audiofx.PresetReverb
@@ -31,10 +30,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class EffectsFragment : Fragment() {
-
-    companion object {
-        private var lastEffects: List<AudioEffect>? = null
-    }
 
     private lateinit var binding: FragmentEffectsBinding
     private lateinit var adView : AdView
@@ -68,12 +63,11 @@ class EffectsFragment : Fragment() {
         // extra is missing. All four effects are created on that session with priority 0 each time
         // the view is built, replacing the shared ones held in AudioEffects.
         val audioSession = requireActivity().intent.getIntExtra("AUDIO_SESSION", 0)
-        lastEffects?.forEach { it.release() }
+        AudioEffects.releaseEffects()
         AudioEffects.bassEffect = BassBoost(0, audioSession)
         AudioEffects.trebleEffect = LoudnessEnhancer(audioSession)
         AudioEffects.virtualizationEffect = Virtualizer(0, audioSession)
         AudioEffects.presetReverb = PresetReverb(0, audioSession)
-        lastEffects = listOf(AudioEffects.bassEffect, AudioEffects.trebleEffect, AudioEffects.virtualizationEffect, AudioEffects.presetReverb)
 
         /*
         *       Bass Listener

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 
 import com.quanoro.application.R
 import com.quanoro.application.ads.AdDialogFragment
+import com.quanoro.application.audio.AudioEffects
 import com.quanoro.application.audio.AudioEffects.equalizerEffect
 import com.quanoro.application.databinding.FragmentEqualizerBinding
 import com.quanoro.application.preferences.AppConfig
@@ -38,10 +39,6 @@ private const val COUNTER_TIME = 0L
 private const val OVER_REWARD = 1
 
 class EqualizerFragment : Fragment() {
-
-    companion object {
-        private var lastEqualizer: Equalizer? = null
-    }
 
     private lateinit var adView: AdView
     private lateinit var binding: FragmentEqualizerBinding
@@ -108,9 +105,8 @@ class EqualizerFragment : Fragment() {
 
       // Priority 0, attached to the session id passed in the activity intent. A missing extra
       // defaults to session 0.
-      lastEqualizer?.release()
+      AudioEffects.releaseEqualizer()
       equalizerEffect = Equalizer(0, audioSession)
-      lastEqualizer = equalizerEffect
 
       sliders[0] = binding.mySeekBar0
       slider_labels[0] = binding.centerFreq0
