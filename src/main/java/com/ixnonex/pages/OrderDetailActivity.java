@@ -865,9 +865,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			  event.put(CalendarContract.Events.CALENDAR_ID, calId);
 			  System.out.println("calId: " + calId);
 			  event.put(CalendarContract.Events.EVENT_LOCATION, orderDetailBean.data.show_address);
-			  // Start and end are 11:45 and 12:00 on the current day, in the device's default
-			  // zone. Seconds and milliseconds are kept from the current time.
+			  // Start and end are 11:45 and 12:45 on the show's day (show_time, year/MM/DD), in the
+			  // device's default zone. Seconds and milliseconds are kept from the current time.
+			  String[] showDate = orderDetailBean.data.show_time.split("/");
 			  Calendar mCalendar = Calendar.getInstance();
+			  mCalendar.set(Integer.parseInt(showDate[0]), Integer.parseInt(showDate[1]) - 1, Integer.parseInt(showDate[2]));
 			  mCalendar.set(Calendar.HOUR_OF_DAY, 11);
 			  mCalendar.set(Calendar.MINUTE, 45);
 			  long start = mCalendar.getTime().getTime();

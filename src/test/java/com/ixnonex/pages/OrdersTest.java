@@ -17,9 +17,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -49,7 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -382,6 +389,59 @@ public class OrdersTest {
         assertEquals(false, server.state.payOrders.get(0).get("paid"));
         assertEquals("1", status(server, id));
         assertEquals(2000.0, server.state.user(BUYER).wallet.balance, 0.001);
+    }
+
+    /** The system calendar as the detail page finds it: one calendar, and the rows inserted. */
+    public static class CalendarProvider extends ContentProvider {
+        final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor calendars = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            calendars.addRow(new Object[]{"1"});
+            return calendars;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            if (uri.getPath().equals("/events")) {
+                events.add(values);
+            }
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aShowToBePlayedIsAddedToTheCalendarOnItsDay() throws Exception {
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        String id = deal(server, BUYER, SELLER, "1000", FUTURE, "2");
+        Backend.signIn(BUYER, "123456");
+        OrderDetailActivity detail = open(OrderDetailActivity.class, detailOf(id));
+        untilText(text(detail, R.id.titlebar_title), "待演出");
+        detail.findViewById(R.id.create_order_add_date).performClick();
+        untilToast("插入事件成功!!!");
+        long start = calendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART);
+        assertEquals(FUTURE + " 11:45", new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new Date(start)));
     }
 
     /** The order as OrderDetailActivity hands it on (its DEALINFO answer). */
