@@ -89,7 +89,7 @@ class EffectsFragment : Fragment() {
         binding.treble.setOnCheckedChangeListener { _, _ ->
             if(binding.treble.isChecked) {
                 AudioEffects.trebleEffect.enabled = AppConfig.initGetBoolean("POWER", false)
-                if (AppConfig.initGetBoolean("show_ads", false)) {
+                if (!AppConfig.prefs.getBoolean("show_ads", false)) {
                     initLoadInterstitial()
                 }
             } else {
@@ -116,7 +116,7 @@ class EffectsFragment : Fragment() {
         binding.reverb.setOnCheckedChangeListener { _, _ ->
             if(binding.reverb.isChecked) {
                 AudioEffects.presetReverb.enabled = AppConfig.initGetBoolean("POWER", false)
-                if (AppConfig.initGetBoolean("show_ads", false)) {
+                if (!AppConfig.prefs.getBoolean("show_ads", false)) {
                         initLoadInterstitial()
                 }
             } else {
