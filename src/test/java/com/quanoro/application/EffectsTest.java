@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.media.audiofx.PresetReverb;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import com.quanoro.application.preferences.AppConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** C1-C4: the effect pages of the main screen, with the power on. */
@@ -123,6 +127,26 @@ public class EffectsTest {
         click(main, R.id.reset_btn);
         assertFalse(AudioEffects.INSTANCE.bassEffect.getEnabled());
         assertEquals(300f, ((Slider) main.findViewById(R.id.bass_seek)).getValue(), 0f);
+    }
+
+    @Test
+    public void aPlusUserTurningAdsBackOnKeepsTheOpenPagesAndGetsTheBanner() throws Exception {
+        Screens.installPlus();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("show_ads", true).apply(); // ads removed
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.power).performClick(); // the equaliser page, without a banner
+        Screens.idle();
+        prefs.edit().putBoolean("show_ads", false).apply(); // ads back on in the settings, the page still open
+        main.pause().resume();
+        Screens.idle();
+        prefs.edit().putBoolean("show_ads", true).apply();
+        ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.action_effects);
+        Screens.idle();
+        prefs.edit().putBoolean("show_ads", false).apply();
+        main.pause().resume();
+        Screens.idle();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.adviewLayout).getVisibility());
     }
 
     @Test

@@ -381,16 +381,16 @@ class EffectsFragment : Fragment() {
      */
     override fun onResume() {
         initGetAllSave()
-        if(!AppConfig.prefs.getBoolean("show_ads", false)){
-            // adView is only initialised when show_ads is false, so this guard must stay identical
-            // to the branch in initAds.
+        if(::adView.isInitialized){
+            // adView is only initialised when show_ads was false as the view was built. The setting
+            // may have changed since, so the field itself is checked.
             adView.resume()
         }
         super.onResume()
     }
 
     override fun onPause() {
-        if(!AppConfig.prefs.getBoolean("show_ads", false)){
+        if(::adView.isInitialized){
             adView.pause()
         }
         super.onPause()

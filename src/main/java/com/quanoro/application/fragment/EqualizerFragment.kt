@@ -640,15 +640,15 @@ class EqualizerFragment : Fragment() {
 
 
 
-        // adView is created only when show_ads is false. Touching the lateinit field otherwise
-        // would throw.
-        if (!AppConfig.prefs.getBoolean("show_ads", false)) adView.resume()
+        // adView is created only when show_ads was false as the view was built. The setting may
+        // have changed since, so the field itself is checked: touching it unset would throw.
+        if (::adView.isInitialized) adView.resume()
         super.onResume()
     }
 
 
     override fun onPause() {
-        if (!AppConfig.prefs.getBoolean("show_ads", false)) adView.pause()
+        if (::adView.isInitialized) adView.pause()
         super.onPause()
     }
 
